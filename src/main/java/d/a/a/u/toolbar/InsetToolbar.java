@@ -1,0 +1,113 @@
+package d.a.a.u.toolbar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.hbg.jc.R;
+
+import app.common.base.BaseRes;
+import app.common.base.util.ScreenUtil;
+
+/**
+ * Toolbar that reports content insets from its own fields and can pad itself below the status bar.
+ */
+public class InsetToolbar extends Toolbar {
+    public boolean applyStatusBarPadding;
+    public int insetLeft;
+    public int insetStart;
+    public int insetEnd;
+    public int insetRight;
+
+    public InsetToolbar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setId(R.id.toolbar);
+        setBackgroundResource(R.color.color_title_bar_layout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, BaseRes.Styleable.ActionBasicLayout);
+        // Index 0 of ActionBasicLayout; it defaults to true, so padding is added unless the layout
+        // turns it off.
+        this.applyStatusBarPadding = obtainStyledAttributes.getBoolean(0, true);
+        obtainStyledAttributes.recycle();
+    }
+
+    public void setShown(boolean z) {
+        if (z) {
+            setVisibility(0);
+        } else {
+            // INVISIBLE rather than GONE keeps the bar's space in the layout, so content below
+            // does not jump.
+            setVisibility(4);
+        }
+    }
+
+    @Override 
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // While hidden the bar takes no touches, so they reach the views beneath it.
+        if (getVisibility() != 0) {
+            return false;
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    /**
+     * These getters report the stored fields, which stay 0 until set, instead of Toolbar's own
+     * inset values.
+     */
+    @Override 
+    public int getCurrentContentInsetEnd() {
+        return this.insetEnd;
+    }
+
+    @Override 
+    public int getCurrentContentInsetLeft() {
+        return this.insetLeft;
+    }
+
+    @Override 
+    public int getCurrentContentInsetRight() {
+        return this.insetRight;
+    }
+
+    @Override 
+    public int getCurrentContentInsetStart() {
+        return this.insetStart;
+    }
+
+    @Override 
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        // Adds to the existing top padding, so it must run only once per view.
+        int statusBarHeight = this.applyStatusBarPadding ? ScreenUtil.getInstance().getStatusBarHeight() : 0;
+        setPadding(getPaddingLeft(), getPaddingTop() + statusBarHeight, getPaddingRight(), getPaddingBottom());
+    }
+
+    public void setCurrentContentInsetEnd(int i) {
+        this.insetEnd = i;
+    }
+
+    public void setCurrentContentInsetLeft(int i) {
+        this.insetLeft = i;
+    }
+
+    public void setCurrentContentInsetRight(int i) {
+        this.insetRight = i;
+    }
+
+    public void setCurrentContentInsetStart(int i) {
+        this.insetStart = i;
+    }
+
+    @Override 
+    public void setNavigationIcon(int resId) {
+        // Resource id 0 clears the icon instead of being looked up as a resource.
+        if (resId == 0) {
+            setNavigationIcon((Drawable) null);
+        } else {
+            super.setNavigationIcon(resId);
+        }
+    }
+}

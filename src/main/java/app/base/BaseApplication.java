@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.page.common.BaseItem;
+import app.ui.base.BaseItem;
 
 /**
  * Caches the preferences, app version and screen size once the process starts.

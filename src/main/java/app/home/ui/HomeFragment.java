@@ -29,7 +29,7 @@ import app.listener.ClickListener;
 import app.listener.PermissionCallback;
 import app.home.view.HomeView;
 import app.presenter.HomePresenter;
-import app.util.CameraUtil;
+import app.main.core.util.CameraUtil;
 import app.util.IntentUtils;
 import app.util.ToastUtil;
 import app.ui.dialog.AlertDialogBuilder;

@@ -23,8 +23,8 @@ import app.fragment.base.BaseFragment;
 import app.image.ImageLoader;
 import app.navigation.ActivityNavigator;
 import app.permission.PermissionCallback;
-import app.util.FileUtil;
-import app.util.StorageUtil;
+import app.main.core.util.FileUtil;
+import app.main.core.util.StorageUtil;
 import app.util.ToastUtil;
 import d.a.a.t.analytics.GachaEvents;
 

@@ -151,7 +151,7 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
         submitView = (TextView) v.findViewById(R.id.fragment_upload_content_submit);
         submitView.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onEvent(View v) {
                 submit();
             }
         });

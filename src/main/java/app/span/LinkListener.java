@@ -1,0 +1,5 @@
+package app.span;
+
+public interface LinkListener {
+    void onLinkClick();
+}

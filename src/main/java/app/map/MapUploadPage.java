@@ -18,7 +18,7 @@ import app.main.core.net.request.MapUploadRequest;
 import app.main.core.net.upload.ImageUploadTask;
 import app.main.core.net.upload.UploadCallback;
 import app.main.core.page.base.BasePage;
-import app.main.core.tool.DensityUtil;
+import app.common.base.tools.DensityUtil;
 import app.main.core.tool.ImageCompressor;
 import app.main.core.util.BitmapUtil;
 import app.main.core.util.FileUtil;
@@ -123,7 +123,7 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         // overlay stays usable.
         Bitmap watermarkBitmap = BitmapUtil.addTextWatermark(iconBitmap, App.getInstance().getString(R.string.text_water_mark),
                 App.getInstance().getResources().getColor(R.color.color_text),
-                DensityUtil.dp2px(11), Color.WHITE, false, 70);
+                DensityUtil.dpToPx(11), Color.WHITE, false, 70);
         if (watermarkBitmap != null) {
             FileUtil.saveBitmap(filePath, watermarkBitmap);
             try {

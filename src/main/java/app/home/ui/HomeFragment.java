@@ -26,7 +26,7 @@ import app.manager.config.ConfigManager;
 import app.download.DownloadManager;
 import app.auth.AuthLoginHelper;
 import app.listener.ClickListener;
-import app.listener.PermissionCallback;
+import app.permission.PermissionCallback;
 import app.home.view.HomeView;
 import app.presenter.HomePresenter;
 import app.util.CameraUtil;

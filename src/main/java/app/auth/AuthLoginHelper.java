@@ -11,13 +11,13 @@ import android.view.View;
 import com.hbg.jc.R;
 import com.hbg.roblox.app.App;
 
-import app.core.common.dialog.AlertDialogBuilder;
-import app.core.common.helper.DialogManager;
 import app.core.common.helper.LogUtils;
-import app.core.common.helper.config.ConfigManager;
-import app.core.common.util.IntentUtils;
 import app.core.common.util.PackageUtils;
-import app.core.common.util.ToastUtil;
+import app.manager.DialogManager;
+import app.manager.config.ConfigManager;
+import app.ui.dialog.AlertDialogBuilder;
+import app.util.IntentUtils;
+import app.util.ToastUtil;
 
 public class AuthLoginHelper {
 
@@ -64,14 +64,14 @@ public class AuthLoginHelper {
             builder.setTitle(R.string.dlg_goto_search);
             builder.setShowCancel(true);
             builder.setShowConfirm(true);
-            builder.setOnConfirmListener(new View.OnClickListener() {
+            builder.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils.open(activity, ConfigManager.getInstance().getConfig().url);
+                    IntentUtils.open(activity, ConfigManager.getInstance().getConfig().goCcplayUrl);
                 }
             });
 
-            builder.setContent(Html.fromHtml(ConfigManager.getInstance().getConfig().message));
+            builder.setMessage(Html.fromHtml(ConfigManager.getInstance().getConfig().installerTips));
             DialogManager.getInstance().show(activity, builder);
         } else {
             ToastUtil.getInstance().show(R.string.toast_launch_ccplay);

@@ -10,7 +10,7 @@ import app.model.persona.PersonaInfo;
 import app.main.core.net.callback.ResultCallback;
 import app.main.core.net.request.MapDetailRequest;
 import app.main.core.page.base.BaseListPage;
-import app.main.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.main.core.view.map.MapDetailView;
 
 import java.util.ArrayList;

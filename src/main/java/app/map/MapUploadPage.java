@@ -23,7 +23,7 @@ import app.main.core.tool.ImageCompressor;
 import app.main.core.util.BitmapUtil;
 import app.main.core.util.FileUtil;
 import app.main.core.util.StorageUtil;
-import app.main.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.main.core.view.map.MapUploadView;
 
 import java.io.File;

@@ -16,12 +16,12 @@ import com.hbg.roblox.provider.base.BaseProvider;
 import app.main.core.event.photo.PhotoSelectionHub;
 import app.main.core.model.http.response.ApiResponse;
 import app.main.core.page.base.BaseListPage;
-import app.main.core.tool.config.ConfigManager;
+import app.manager.config.ConfigManager;
 import app.photo.fragment.ChoiceCameraPhotoFragment;
 import app.main.core.util.CameraUtil;
 import app.main.core.util.FileUtil;
 import app.main.core.util.StorageUtil;
-import app.main.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.main.core.view.photo.ChoicePhotoView;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class PhotoPickPage extends
             ToastUtil.getInstance().showToast(R.string.toast_photo_can_not_open);
             return;
         }
-        long maxPicSize = ConfigManager.getInstance().getConfig().maxPicSize;
+        long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
         if (cameraFile.length() > maxPicSize) {
             ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
             return;
@@ -247,7 +247,7 @@ public class PhotoPickPage extends
             // Removing is always allowed, but adding stops at remainingCount or at an oversize
             // photo.
             if (selectedPhotos.size() < remainingCount) {
-                long maxPicSize = ConfigManager.getInstance().getConfig().maxPicSize;
+                long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
                 if (photoBean.size > maxPicSize) {
                     ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
                     return;

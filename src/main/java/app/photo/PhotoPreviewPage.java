@@ -8,9 +8,9 @@ import com.hbg.jc.R;
 import com.hbg.roblox.bean.community.PhotoBean;
 
 import app.main.core.page.base.BasePage;
-import app.main.core.tool.config.ConfigManager;
+import app.manager.config.ConfigManager;
 import app.main.core.util.FileUtil;
-import app.main.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.main.core.view.photo.PhotoPreviewView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class PhotoPreviewPage extends BasePage<PhotoPreviewView> {
             // Adding stops at selectedCount. An oversize photo is refused, and the view is told it
             // stays unselected.
             if (selectedPhotos.size() < selectedCount) {
-                long maxPicSize = ConfigManager.getInstance().getConfig().maxPicSize;
+                long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
                 if (photoBean.size > maxPicSize) {
                     ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
                     view.updateSelectState(selectedPhotos.size(), false);

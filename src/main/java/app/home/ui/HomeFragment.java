@@ -130,8 +130,8 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             @Override
             public void onEvent(View v) {
                 // The viewer opens only when a how-to-use image is configured.
-                if(ConfigManager.getInstance().getAppConfig().staticHowToUseImg != null) {
-                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getAppConfig().staticHowToUseImg, 0);
+                if(ConfigManager.getInstance().getConfig().staticHowToUseImg != null) {
+                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getConfig().staticHowToUseImg, 0);
                 }
             }
         });
@@ -179,9 +179,9 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             @Override
             public void onClick(View v) {
                 // The click does nothing, and logs nothing, when no download URL is configured.
-                if(!TextUtils.isEmpty(ConfigManager.getInstance().getAppConfig().getDownloadUrl())) {
+                if(!TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getRedirectUrl())) {
                     GachaEvents.logPage("gachaclub_ccplay", "下载");
-                    IntentUtils.openUrl(activity, ConfigManager.getInstance().getAppConfig().getDownloadUrl());
+                    IntentUtils.open(activity, ConfigManager.getInstance().getConfig().getRedirectUrl());
                 }
             }
         });
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         rootView.findViewById(R.id.fragment_home_douyin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig appConfig = ConfigManager.getInstance().getAppConfig();
+                AppConfig appConfig = ConfigManager.getInstance().getConfig();
                 GachaEvents.logPage("gachaclub_douyin", "跳转抖音");
                 // The link is copied to the clipboard and shown in the toast instead of being
                 // opened.
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         rootView.findViewById(R.id.fragment_home_kuaishou).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig appConfig = ConfigManager.getInstance().getAppConfig();
+                AppConfig appConfig = ConfigManager.getInstance().getConfig();
                 GachaEvents.logPage("gachaclub_kuaishou", "跳转快手");
                 CameraUtil.copyText(activity, appConfig.kuaishouUrl, false);
                 ToastUtil.getInstance().show(App.getInstance().getString(R.string.toast_copy_kuaishou, appConfig.kuaishouUrl));
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             }
         });
         builder.setMessage(getString(R.string.dlg_logout_notice));
-        DialogManager.getInstance().showDialog(activity, builder);
+        DialogManager.getInstance().show(activity, builder);
     }
 
 
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
      */
     @Override
     public void refreshAppInfo() {
-        AppConfig config = ConfigManager.getInstance().getAppConfig();
+        AppConfig config = ConfigManager.getInstance().getConfig();
         new ImageLoader.Builder()
                 .setContext(activity)
                 .setUrl(config.staticBannerUrl)
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
                         }).check(activity);
             }
         });
-        DialogManager.getInstance().showDialog(activity, builder);
+        DialogManager.getInstance().show(activity, builder);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         // The login result is handled here only when the login succeeded and returned data; every
         // other result goes on to the base class.
         if(requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK && data != null){
-            AuthLoginHelper.getInstance().handleLoginResult(data.getExtras());
+            AuthLoginHelper.getInstance().restoreFromBundle(data.getExtras());
             updateUserView();
             return;
         }

@@ -25,7 +25,7 @@ import app.span.LinkListener;
 import app.span.LinkSpan;
 import app.span.TextLinkUtils;
 import app.utils.SpanUtils;
-import app.utils.manager.ConfigManager;
+import app.manager.config.ConfigManager;
 import app.widget.recycler.BaseViewHolder;
 
 /**

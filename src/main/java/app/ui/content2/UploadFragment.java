@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.photo.choice.PhotoGridAdapter;
-import app.dialog.AlertDialogBuilder;
+import app.ui.dialog.AlertDialogBuilder;
 import app.listener.ClickListener;
 import app.manager.DialogManager;
 import app.manager.config.ConfigManager;
@@ -46,7 +46,7 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
     public PhotoGridAdapter photoAdapter;
     /**
      * Despite its name, this holds the description length limit, not a photo count. It is assigned
-     * from maxContentLength in reload.
+     * from personaDescriptionLimit in reload.
      */
     public int maxPhotos;
     public TextView submitView;
@@ -60,17 +60,17 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
         categoryGrid = (CategoryCheckGridView) v.findViewById(R.id.fragment_upload_content_categorys);
 
         TextView categoryNotice = (TextView) v.findViewById(R.id.fragment_upload_content_categorys_notice);
-        categoryNotice.setText(getString(R.string.text_upload_content_category_tip, ConfigManager.getInstance().getConfig().maxCategoryCount));
+        categoryNotice.setText(getString(R.string.text_upload_content_category_tip, ConfigManager.getInstance().getConfig().categoryTotalLimit));
 
         TextView photoNotice = (TextView) v.findViewById(R.id.fragment_upload_pic_layout_notice);
-        photoNotice.setText(getString(R.string.text_upload_content_pick_pic_notice, formatFileSize(ConfigManager.getInstance().getConfig().maxPictureSize), ConfigManager.getInstance().getConfig().maxPictureCount));
+        photoNotice.setText(getString(R.string.text_upload_content_pick_pic_notice, formatFileSize(ConfigManager.getInstance().getConfig().picLimitSize), 3));
 
         categoryGrid.setEntityBeans(ConfigManager.getInstance().getCategories());
         categoryGrid.setOnCheckListener(new CategoryCheckGridView.OnCheckListener() {
             @Override
             public boolean isOverLimit(int index) {
-                if (index >= ConfigManager.getInstance().getConfig().maxCategoryCount) {
-                    ToastUtil.getInstance().show(getString(R.string.toast_upload_content_category_limit, ConfigManager.getInstance().getConfig().maxCategoryCount));
+                if (index >= ConfigManager.getInstance().getConfig().categoryTotalLimit) {
+                    ToastUtil.getInstance().show(getString(R.string.toast_upload_content_category_limit, ConfigManager.getInstance().getConfig().categoryTotalLimit));
                     return true;
                 }
                 return false;
@@ -81,18 +81,18 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
             public void onClick(View v) {
                 // The sample viewer opens only when the config holds samples. Otherwise the click
                 // does nothing.
-                if (ConfigManager.getInstance().getConfig().valueSamples != null) {
-                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getConfig().valueSamples, 0);
+                if (ConfigManager.getInstance().getConfig().staticPersonaExampleCode != null) {
+                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getConfig().staticPersonaExampleCode, 0);
                 }
             }
         });
         v.findViewById(R.id.fragment_upload_pick_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current selection is passed in so the chooser opens with it. The cap comes
-                // from maxPictureCount.
+                // The current selection is passed in so the chooser opens with it. The cap is the
+                // picker's default of 3.
                 ArrayList<PhotoBean> originSelected = presenter.getSelectedPhotos();
-                ChoicePhotoFragment.startPhotoChoice(activity, false, 0, ConfigManager.getInstance().getConfig().maxPictureCount, originSelected);
+                ChoicePhotoFragment.startPhotoChoice(activity, false, 0, 3, originSelected);
             }
         });
         contentInput.addTextChangedListener(new TextWatcher() {
@@ -159,8 +159,8 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
         v.findViewById(R.id.fragment_upload_pick_pic_notice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ConfigManager.getInstance().getConfig().pictureSamples != null) {
-                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getConfig().pictureSamples, 0);
+                if (ConfigManager.getInstance().getConfig().staticPersonaExampleImg != null) {
+                    PictureFragment.startViewer(activity, ConfigManager.getInstance().getConfig().staticPersonaExampleImg, 0);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
     public void reload() {
         super.reload();
         // maxPhotos is refreshed on every reload, after super.reload() has run.
-        maxPhotos = ConfigManager.getInstance().getConfig().maxContentLength;
+        maxPhotos = ConfigManager.getInstance().getConfig().personaDescriptionLimit;
     }
 
     @Override

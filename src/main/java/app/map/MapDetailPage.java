@@ -72,7 +72,7 @@ public class MapDetailPage extends BaseListPage<MapDetailView, PhotoBean> {
                 resultCallback.onSuccess(new ApiResponse.ApiResponseBuilder<List<PhotoBean>>().setData(list).build());
                 view.hideLoading();
                 // The list is delivered before the map header is shown.
-                view.showMapInfo(mapInfo);
+                view.showDetail(mapInfo);
             }
         });
         request.execute();

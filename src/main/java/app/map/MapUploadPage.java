@@ -62,7 +62,7 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         for (PhotoBean photoBean : beans) {
             selectedPhotos.add(photoBean);
         }
-        view.showPhotos(selectedPhotos);
+        view.onPhotosChanged(selectedPhotos);
     }
 
     @Override

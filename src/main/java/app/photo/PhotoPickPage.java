@@ -22,7 +22,7 @@ import app.main.core.util.CameraUtil;
 import app.main.core.util.FileUtil;
 import app.main.core.util.StorageUtil;
 import app.util.ToastUtil;
-import app.main.core.view.photo.ChoicePhotoView;
+import app.view.photo.ChoicePhotoView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -72,8 +72,8 @@ public class PhotoPreviewPage extends BasePage<PhotoPreviewView> {
         if (selectedPhotos.contains(photoBean)) {
             photoBean.selected = false;
             selectedPhotos.remove(photoBean);
-            view.updateSelectState(selectedPhotos.size(), false);
-            view.notifyDataChanged();
+            view.updateConfirm(selectedPhotos.size(), false);
+            view.onDataChanged();
         } else {
             // Adding stops at selectedCount. An oversize photo is refused, and the view is told it
             // stays unselected.
@@ -81,13 +81,13 @@ public class PhotoPreviewPage extends BasePage<PhotoPreviewView> {
                 long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
                 if (photoBean.size > maxPicSize) {
                     ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
-                    view.updateSelectState(selectedPhotos.size(), false);
+                    view.updateConfirm(selectedPhotos.size(), false);
                     return;
                 }
                 photoBean.selected = true;
                 selectedPhotos.add(photoBean);
-                view.updateSelectState(selectedPhotos.size(), true);
-                view.notifyDataChanged();
+                view.updateConfirm(selectedPhotos.size(), true);
+                view.onDataChanged();
             } else {
                 ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
             }

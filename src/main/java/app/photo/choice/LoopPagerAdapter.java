@@ -93,8 +93,8 @@ public class LoopPagerAdapter extends PagerAdapter {
 
         new ImageLoader.Builder()
                 .setContext(context)
-                .setUrl(thatBean.a)
-                .setPreviewUrl(thatBean.a)
+                .setUrl(thatBean.path)
+                .setPreviewUrl(thatBean.path)
                 .setPlaceholder(0)
                 .setTarget(imageView)
                 .start();

@@ -6,8 +6,8 @@ import android.view.View;
 import com.hbg.jc.R;
 import com.hbg.roblox.bean.community.PhotoBean;
 
-import app.ui.recycler.RecyclerAdapter;
-import app.ui.recycler.RecyclerHolder;
+import app.widget.recycler.BaseViewHolder;
+import app.widget.recycler.RecyclerAdapter;
 import app.view.photo.ChoicePhotoView;
 
 public class PhotoChoiceProvider extends RecyclerAdapter<PhotoBean> {
@@ -18,7 +18,7 @@ public class PhotoChoiceProvider extends RecyclerAdapter<PhotoBean> {
     }
 
     @Override
-    public RecyclerHolder<PhotoBean> createViewHolder(View view, int viewType) {
+    public BaseViewHolder<PhotoBean> createViewHolder(View view, int viewType) {
         // Settings are copied into each holder when it is created. Holders that already exist keep
         // the old values, so set these before the list is shown.
         PhotoChoiceViewHolder holder = new PhotoChoiceViewHolder(view, this);

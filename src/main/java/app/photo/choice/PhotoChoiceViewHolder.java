@@ -16,14 +16,14 @@ import com.hbg.roblox.bean.community.PhotoBean;
 import com.hbg.roblox.widget.community.PhotoImageView;
 
 import app.image.ImageUtils;
-import app.ui.recycler.RecyclerHolder;
+import app.widget.recycler.BaseViewHolder;
 import app.view.photo.ChoicePhotoView;
 
 /**
  * Binds one picker cell: either the camera tile at position 0 or a photo with an optional check
  * box.
  */
-public class PhotoChoiceViewHolder extends RecyclerHolder<PhotoBean> {
+public class PhotoChoiceViewHolder extends BaseViewHolder<PhotoBean> {
 
     public View itemView;
 
@@ -66,7 +66,7 @@ public class PhotoChoiceViewHolder extends RecyclerHolder<PhotoBean> {
                     if (getListener(PhotoChoiceViewHolder.this) != null) {
                         // position is the one captured at bind time. With the camera tile shown,
                         // photo cells start at position 1.
-                        getListener(PhotoChoiceViewHolder.this).onChoiceClick(position);
+                        getListener(PhotoChoiceViewHolder.this).onItemClick(position);
                     }
                 }
             });
@@ -75,7 +75,7 @@ public class PhotoChoiceViewHolder extends RecyclerHolder<PhotoBean> {
                 checkLayout.setVisibility(View.GONE);
             } else {
                 //  选中
-                checkImg.setSelected(item.c);
+                checkImg.setSelected(item.selected);
                 checkLayout.setVisibility(View.VISIBLE);
             }
             iconImg.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class PhotoChoiceViewHolder extends RecyclerHolder<PhotoBean> {
 
             // Returning false from both callbacks lets Glide set the image or the error drawable
             // on the target as usual.
-            ImageUtils.load(thatBean.e, iconImg, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
+            ImageUtils.load(thatBean.path, iconImg, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Object> target, boolean b) {
                     return false;
@@ -101,7 +101,7 @@ public class PhotoChoiceViewHolder extends RecyclerHolder<PhotoBean> {
                 @Override
                 public void onClick(View v) {
                     if (getListener(PhotoChoiceViewHolder.this) != null) {
-                        getListener(PhotoChoiceViewHolder.this).onChoiceClick(position);
+                        getListener(PhotoChoiceViewHolder.this).onItemClick(position);
                     }
                 }
             });

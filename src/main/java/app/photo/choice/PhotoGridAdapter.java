@@ -83,7 +83,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     private void bindItem(final int position, View convertView) {
         GridHolder gridHolder = (GridHolder) convertView.getTag();
-        ImageUtils.load(photos.get(position).d, gridHolder.image, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
+        ImageUtils.load(photos.get(position).path, gridHolder.image, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Object> target, boolean b) {
                 return false;

@@ -93,14 +93,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
         final PhotoBean thatBean = photos.get(position);
         // The same string is passed as the URL below. A matching shared-element transition must
         // use this name.
-        ViewCompat.setTransitionName(imageView, thatBean.d);
+        ViewCompat.setTransitionName(imageView, thatBean.url);
 
 
         new ImageLoader
                 .Builder()
                 .setContext(context)
-                .setUrl(thatBean.d)
-                .setPreviewUrl(thatBean.d)
+                .setUrl(thatBean.url)
+                .setPreviewUrl(thatBean.url)
                 .setPlaceholder(0)
                 .setTarget(imageView)
                 .start();

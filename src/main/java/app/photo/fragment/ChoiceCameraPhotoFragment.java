@@ -15,7 +15,7 @@ import app.fragment.base.BaseFragment;
 import app.image.ImageLoader;
 import app.navigation.ActivityNavigator;
 import app.photo.CapturedFilePage;
-import app.view.camera.ChoiceCameraView;
+import app.main.core.view.common.ChoiceCameraView;
 
 /**
  * Full-screen preview of one captured file. The menu item hands the result back through the
@@ -27,7 +27,7 @@ public class ChoiceCameraPhotoFragment extends BaseFragment<CapturedFilePage>
   public ImageView imageView;
 
   @Override
-  public String getFragmentName() {
+  public String getTagName() {
     return "ChoiceCameraPhotoFragment";
   }
 

@@ -17,10 +17,10 @@ import com.hbg.roblox.bean.community.PhotoBean;
 import com.hbg.roblox.bean.permission.PermissionBean;
 
 import app.photo.choice.PhotoChoiceProvider;
-import app.fragment.base.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import app.navigation.ActivityNavigator;
 import app.permission.PermissionCallback;
-import app.presenter.base.BasePage;
+import app.main.core.page.base.BasePage;
 import app.photo.PhotoPickPage;
 import app.view.photo.ChoicePhotoView;
 import app.widget.recycler.RecyclerAdapter;
@@ -55,7 +55,7 @@ public class ChoicePhotoFragment extends BaseListFragment<PhotoPickPage, PhotoBe
   }
 
   @Override
-  public String getFragmentName() {
+  public String getTagName() {
     return "ChoicePhotoFragment";
   }
 
@@ -72,9 +72,9 @@ public class ChoicePhotoFragment extends BaseListFragment<PhotoPickPage, PhotoBe
   @Override
   public void onViewCreated(LayoutInflater inflater, View root) {
     super.onViewCreated(inflater, root);
-    recyclerView.setDividerHeight(10.0F);
-    recyclerView.setDividerWidth(10.0F);
-    recyclerView.setHorizontalDrawable(getResources().getDrawable(R.color.color_transparent));
+    listView.setDividerHeight(10.0F);
+    listView.setDividerWidth(10.0F);
+    listView.setHorizontalDrawable(getResources().getDrawable(R.color.color_transparent));
     initList();
   }
 

@@ -49,7 +49,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
   public int position;
 
   @Override
-  public String getFragmentName() {
+  public String getTagName() {
     return "PictureFragment";
   }
 

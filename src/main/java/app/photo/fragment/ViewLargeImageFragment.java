@@ -16,9 +16,9 @@ import com.hbg.roblox.widget.custom.CustomViewPager;
 import app.photo.choice.LoopPagerAdapter;
 import app.fragment.base.BaseFragment;
 import app.navigation.ActivityNavigator;
-import app.presenter.base.BasePage;
+import app.main.core.page.base.BasePage;
 import app.photo.PhotoPreviewPage;
-import app.view.photo.PhotoPreviewView;
+import app.main.core.view.photo.PhotoPreviewView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ViewLargeImageFragment extends BaseFragment<PhotoPreviewPage> imple
   }
 
   @Override
-  public String getFragmentName() {
+  public String getTagName() {
     return "ViewLargeImageFragment";
   }
 

@@ -13,7 +13,7 @@ import app.ui.content.ContentAdapter;
 import app.model.persona.PersonaBean;
 import app.map.CategoryListPage;
 import app.ui.base.BaseListFragment;
-import app.view.content.CategoryListView;
+import app.main.core.view.map.CategoryListView;
 import app.widget.recycler.RecyclerAdapter;
 
 public class ContentListFragment extends BaseListFragment<CategoryListPage, PersonaBean>

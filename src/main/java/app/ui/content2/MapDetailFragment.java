@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hbg.jc.R;
 import com.hbg.roblox.bean.community.PhotoBean;
 
-import app.adapter.photo.PhotoAdapter;
 import app.manager.config.ConfigManager;
 import app.model.persona.PersonaInfo;
 import app.navigation.ActivityNavigator;
 import app.map.MapDetailPage;
+import app.photo.choice.PhotoChoiceProvider;
 import app.ui.base.BaseListFragment;
 import app.photo.fragment.PictureFragment;
 import d.a.a.t.analytics.GachaEvents;
-import app.view.content.MapDetailView;
+import app.main.core.view.map.MapDetailView;
 import app.widget.recycler.RecyclerAdapter;
 
 /**
@@ -64,7 +64,7 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPage, PhotoBean
 
     @Override
     public RecyclerAdapter<PhotoBean> createAdapter() {
-        PhotoAdapter adapter = new PhotoAdapter();
+        PhotoChoiceProvider adapter = new PhotoChoiceProvider();
         adapter.setShowCamera(false);
         adapter.setListener(this);
         adapter.setHideCheck(true);

@@ -27,14 +27,14 @@ public class MyUploadFragment extends BaseTabFragment<MyUploadPage> {
         args0.putBoolean("has_user", true);
         args0.putInt("status", -1);
         content0.setArguments(args0);
-        addTabFragment(content0);
+        addFragment(content0);
 
         ContentListFragment content1 = new ContentListFragment();
         Bundle args1 = new Bundle();
         args1.putBoolean("has_title", false);
         args1.putBoolean("has_user", true);
         content1.setArguments(args1);
-        addTabFragment(content1);
+        addFragment(content1);
 
         this.tabTitles = R.array.text_my_upload_tab;
     }

@@ -16,7 +16,7 @@ import com.hbg.roblox.activity.ShowIMActivity;
 
 import app.navigation.ActivityNavigator;
 import app.map.SimplePage;
-import app.ui.base.BaseFragment;
+import app.fragment.base.BaseFragment;
 import app.util.KeyboardUtil;
 import app.util.ToastUtil;
 import d.a.a.t.analytics.GachaEvents;

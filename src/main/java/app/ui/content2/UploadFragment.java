@@ -26,11 +26,11 @@ import app.manager.config.ConfigManager;
 import app.model.persona.PersonaCategory;
 import app.navigation.ActivityNavigator;
 import app.map.MapUploadPage;
-import app.ui.base.BaseFragment;
+import app.fragment.base.BaseFragment;
 import app.photo.fragment.ChoicePhotoFragment;
 import app.photo.fragment.PictureFragment;
 import app.util.ToastUtil;
-import app.view.content.MapUploadView;
+import app.main.core.view.map.MapUploadView;
 
 /**
  * Upload form with a description, categories, an optional value and photos. Submit validates the

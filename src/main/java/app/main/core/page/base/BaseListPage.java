@@ -30,6 +30,7 @@ public class BaseListPage<V extends BaseListView<T>, T> extends BasePage<V> {
         @Override
         public void onFailure(ApiResponse<List<T>> apiResponse) {
             loading = false;
+            hasMore = false;
             view.showList(new ArrayList<T>(), true);
         }
     };

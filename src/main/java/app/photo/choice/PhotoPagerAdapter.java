@@ -113,9 +113,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
             }
 
-            @Override
+            // PhotoView 1.2.4's listener has no outside-tap call; kept for the same event.
             public void onOutsidePhotoTap() {
-                // Taps outside the image report the same event as taps on it.
                 if (getListener(PhotoPagerAdapter.this) != null) {
                     getListener(PhotoPagerAdapter.this).onPhotoTap();
                 }

@@ -1,6 +1,10 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.hbg.roblox.activity.MainActivity;
 
@@ -8,12 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ServerTest;
 import app.home.ui.HomeFragment;
+import app.main.core.net.request.BaseRequest;
 import app.model.persona.PersonaBean;
 import app.ui.content2.ContentListFragment;
 
@@ -37,5 +44,9 @@ public class HomeStartTest extends ServerTest {
         }
         // The recommend tab lists the server's recommended, published personas.
         assertEquals(new HashSet<>(Arrays.asList(1, 3)), ids);
+        // The server's version is the installed one: no update dialog once every reply is in.
+        waitFor(() -> ((ThreadPoolExecutor) BaseRequest.EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

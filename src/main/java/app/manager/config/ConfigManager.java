@@ -56,7 +56,8 @@ public class ConfigManager {
         SharedPreferences preferences = App.getInstance().getPreferences();
         int count = preferences.getInt(PREF_COPY_COUNT, 0);
         if (!config.isWithinCopyLimit(count)) {
-            ToastUtil.getInstance().show(TextUtils.isEmpty(config.trialEndTips) ? context.getString(R.string.toast_copy_limit) : config.trialEndTips);
+            // fastjson fills only trialEndTipsBackup of the two fields named trialEndTips.
+            ToastUtil.getInstance().show(TextUtils.isEmpty(config.trialEndTipsBackup) ? context.getString(R.string.toast_copy_limit) : config.trialEndTipsBackup);
             return;
         }
         CameraUtil.copyText(context, text, true);

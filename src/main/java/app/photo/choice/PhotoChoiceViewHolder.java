@@ -83,7 +83,8 @@ public class PhotoChoiceViewHolder extends BaseViewHolder<PhotoBean> {
 
             // Returning false from both callbacks lets Glide set the image or the error drawable
             // on the target as usual.
-            ImageUtils.load(thatBean.path, iconImg, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
+            // A picked photo has its path; the detail's pictures come from the server with a url.
+            ImageUtils.load(thatBean.path != null ? thatBean.path : thatBean.url, iconImg, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Object> target, boolean b) {
                     return false;

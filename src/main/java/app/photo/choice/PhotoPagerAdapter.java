@@ -112,9 +112,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     getListener(PhotoPagerAdapter.this).onPhotoTap();
                 }
             }
-
-            // PhotoView 1.2.4's listener has no outside-tap call; kept for the same event.
-            public void onOutsidePhotoTap() {
+        });
+        // PhotoView 1.2.4 has no outside-tap call: a tap beside the photo comes as a view tap.
+        imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float v, float v1) {
                 if (getListener(PhotoPagerAdapter.this) != null) {
                     getListener(PhotoPagerAdapter.this).onPhotoTap();
                 }

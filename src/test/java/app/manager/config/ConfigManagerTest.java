@@ -31,7 +31,7 @@ public class ConfigManagerTest {
 
         config.trialLimitFlag = 1;
         config.trialCopyLimit = 2;
-        config.trialEndTips = "试用已结束";
+        config.trialEndTipsBackup = "试用已结束";
         ConfigManager.getInstance().copyToClipboard(context, "second");
         ConfigManager.getInstance().copyToClipboard(context, "third");
         assertEquals("second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

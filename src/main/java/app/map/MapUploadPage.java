@@ -100,7 +100,7 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         List<String> picList = new ArrayList<>();
         for (PhotoBean photoBean : selectedPhotos) {
             // Paths are listed in selection order, which the image URLs keep.
-            picList.add(photoBean.path);
+            picList.add(getWatermarkedPath(photoBean.path));
         }
         compressPhotos(picList);
     }

@@ -92,7 +92,7 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
                 // The current selection is passed in so the chooser opens with it. The cap is the
                 // picker's default of 3.
                 ArrayList<PhotoBean> originSelected = presenter.getSelectedPhotos();
-                ChoicePhotoFragment.startPhotoChoice(activity, false, 0, 3, originSelected);
+                ChoicePhotoFragment.startPhotoChoice(activity, true, 0, 3, originSelected);
             }
         });
         contentInput.addTextChangedListener(new TextWatcher() {

@@ -1,13 +1,12 @@
 package app.main.core.event.map;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import app.core.common.observer.ListenerBroadcaster;
 
 /**
  * Tells the registered category lists that their content changed (e.g. a new upload).
  */
-public class CategoryEventHub {
+public class CategoryEventHub extends ListenerBroadcaster<CategoryEventHub.CategoryEventListener> {
     public static final CategoryEventHub instance = new CategoryEventHub();
-    public final CopyOnWriteArrayList<CategoryEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface CategoryEventListener {
         void onCategoryChanged();
@@ -18,16 +17,14 @@ public class CategoryEventHub {
     }
 
     public void register(CategoryEventListener listener) {
-        listeners.addIfAbsent(listener);
+        addListener(listener);
     }
 
     public void unregister(CategoryEventListener listener) {
-        listeners.remove(listener);
+        removeListener(listener);
     }
 
     public void notifyChanged() {
-        for (CategoryEventListener listener : listeners) {
-            listener.onCategoryChanged();
-        }
+        dispatch(listeners, CategoryEventListener::onCategoryChanged);
     }
 }

@@ -2,14 +2,13 @@ package app.main.core.event.photo;
 
 import com.hbg.roblox.bean.community.PhotoBean;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import app.core.common.observer.ListenerBroadcaster;
 
 /**
  * Hands the photos the picker chose to the registered listeners (the upload form).
  */
-public class PhotoSelectionHub {
+public class PhotoSelectionHub extends ListenerBroadcaster<PhotoSelectionHub.PhotoSelectionListener> {
     public static final PhotoSelectionHub instance = new PhotoSelectionHub();
-    public final CopyOnWriteArrayList<PhotoSelectionListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface PhotoSelectionListener {
         void onPhotosSelected(PhotoBean... beans);
@@ -20,16 +19,14 @@ public class PhotoSelectionHub {
     }
 
     public void register(PhotoSelectionListener listener) {
-        listeners.addIfAbsent(listener);
+        addListener(listener);
     }
 
     public void unregister(PhotoSelectionListener listener) {
-        listeners.remove(listener);
+        removeListener(listener);
     }
 
-    public void notifyPhotosSelected(PhotoBean... beans) {
-        for (PhotoSelectionListener listener : listeners) {
-            listener.onPhotosSelected(beans);
-        }
+    public void notifyPhotosSelected(final PhotoBean... beans) {
+        dispatch(listeners, listener -> listener.onPhotosSelected(beans));
     }
 }

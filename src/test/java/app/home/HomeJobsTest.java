@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -129,7 +131,7 @@ public class HomeJobsTest extends ServerTest {
         assertNull(click(home, R.id.fragment_home_app_download));
     }
 
-    /** J16: go-to-top shows past half a screen of the first list, hides back above it and on other tabs. */
+    /** J16: go-to-top shows past half a screen of the first list, hides above it and on other tabs; its click goes to the top. */
     @Test
     public void goToTopFollowsTheFirstListsScroll() {
         for (int i = 0; i < 30; i++) {
@@ -143,14 +145,19 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(View.INVISIBLE, home.gotoTopView.getVisibility());
         first.listView.scrollBy(0, 1);
         assertEquals(View.VISIBLE, home.gotoTopView.getVisibility());
-        // the click runs the first list's onVisible, which reports the same state
-        home.gotoTopView.performClick();
-        assertEquals(View.VISIBLE, home.gotoTopView.getVisibility());
         home.selectPage(1);
         assertFalse(home.gotoTopView.isShown());
         home.selectPage(0);
         assertTrue(home.gotoTopView.isShown());
         first.listView.scrollBy(0, -1);
+        assertEquals(View.INVISIBLE, home.gotoTopView.getVisibility());
+        first.listView.scrollBy(0, 1);
+        assertEquals(View.VISIBLE, home.gotoTopView.getVisibility());
+
+        home.gotoTopView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, first.listView.computeVerticalScrollOffset());
+        assertEquals(0, first.scrollOffset);
         assertEquals(View.INVISIBLE, home.gotoTopView.getVisibility());
     }
 
@@ -216,7 +223,13 @@ public class HomeJobsTest extends ServerTest {
         assertFalse(toolbar.dispatchTouchEvent(touch));
 
         click(home, R.id.fragment_home_my_upload);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_message).getParent() instanceof FramedLayout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.dialog_alert_message).getParent() instanceof FramedLayout);
+        // the texts on the frame's fill stay readable
+        int fill = ((GradientDrawable) ((FramedLayout) dialog.findViewById(R.id.dialog_alert_message).getParent()).background).getColor().getDefaultColor();
+        for (int id : new int[]{R.id.dialog_alert_message, R.id.dialog_alert_negative, R.id.dialog_alert_positive}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) dialog.findViewById(id)).getCurrentTextColor(), fill) >= 2.5);
+        }
 
         home.showWaitDialog("加载中");
         int rotation = home.spinner.rotation;

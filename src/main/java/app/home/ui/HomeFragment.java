@@ -144,9 +144,10 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             public void onClick(View v) {
                 GachaEvents.logPage("ball-backtop", "回到顶部");
                 // Only the first page is handled, since it is the only one whose scroll state
-                // drives this button.
+                // drives this button. Its scroll back to the top hides the button.
                 List<BaseItem> list = presenter.getFragments();
                 if (list != null && !list.isEmpty() && list.get(0) instanceof ContentListFragment) {
+                    ((ContentListFragment) list.get(0)).listView.smoothScrollToPosition(0);
                     ((ContentListFragment) list.get(0)).onVisible();
                 }
             }

@@ -100,6 +100,11 @@ public class AppConfig {
   @JSONField(name = "picLimitSize")
   public long picLimitSize = MAX_PIC_SIZE_BYTES;
   /**
+   * 单次上传最多图片数量
+   */
+  @JSONField(name = "maxPictureCount")
+  public int maxPictureCount = 3;
+  /**
    * 地图描述长度限制
    */
   @JSONField(name = "personaDescriptionLimit")

@@ -63,7 +63,7 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
         categoryNotice.setText(getString(R.string.text_upload_content_category_tip, ConfigManager.getInstance().getConfig().categoryTotalLimit));
 
         TextView photoNotice = (TextView) v.findViewById(R.id.fragment_upload_pic_layout_notice);
-        photoNotice.setText(getString(R.string.text_upload_content_pick_pic_notice, formatFileSize(ConfigManager.getInstance().getConfig().picLimitSize), 3));
+        photoNotice.setText(getString(R.string.text_upload_content_pick_pic_notice, formatFileSize(ConfigManager.getInstance().getConfig().picLimitSize), ConfigManager.getInstance().getConfig().maxPictureCount));
 
         categoryGrid.setEntityBeans(ConfigManager.getInstance().getCategories());
         categoryGrid.setOnCheckListener(new CategoryCheckGridView.OnCheckListener() {
@@ -89,10 +89,10 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
         v.findViewById(R.id.fragment_upload_pick_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current selection is passed in so the chooser opens with it. The cap is the
-                // picker's default of 3.
+                // The current selection is passed in so the chooser opens with it. The cap comes
+                // from maxPictureCount.
                 ArrayList<PhotoBean> originSelected = presenter.getSelectedPhotos();
-                ChoicePhotoFragment.startPhotoChoice(activity, true, 0, 3, originSelected);
+                ChoicePhotoFragment.startPhotoChoice(activity, true, 0, ConfigManager.getInstance().getConfig().maxPictureCount, originSelected);
             }
         });
         contentInput.addTextChangedListener(new TextWatcher() {

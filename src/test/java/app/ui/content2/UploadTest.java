@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,6 +115,19 @@ public class UploadTest extends ServerTest {
         Bitmap uploaded = BitmapFactory.decodeByteArray(first, 0, first.length);
         assertTrue(Color.green(uploaded.getPixel(299, 199)) > 64 && Color.green(uploaded.getPixel(0, 0)) < 32);
         waitFor(() -> ids(pending).equals("[6, 7]"));
+    }
+
+    /** The picture notice and the picker's cap follow the server's maxPictureCount. */
+    @Test
+    public void pictureCapComesFromTheConfig() {
+        server.config.put("maxPictureCount", 2);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        HomeFragment home = AccountTest.start();
+        home.uploadContentView.performClick();
+        UploadFragment form = (UploadFragment) next(home.activity).fragment;
+        assertTrue(((TextView) form.findView(R.id.fragment_upload_pic_layout_notice)).getText().toString().endsWith("最多2张"));
+        form.findView(R.id.fragment_upload_pick_pic).performClick();
+        assertEquals(2, shadowOf(form.activity).getNextStartedActivity().getIntExtra("max_num", 0));
     }
 
     @Test

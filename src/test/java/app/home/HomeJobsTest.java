@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -224,9 +225,10 @@ public class HomeJobsTest extends ServerTest {
 
         click(home, R.id.fragment_home_my_upload);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.dialog_alert_message).getParent() instanceof FramedLayout);
+        ViewParent frame = dialog.findViewById(R.id.dialog_alert_message).getParent();
+        assertTrue(frame instanceof FramedLayout);
         // the texts on the frame's fill stay readable
-        int fill = ((GradientDrawable) ((FramedLayout) dialog.findViewById(R.id.dialog_alert_message).getParent()).background).getColor().getDefaultColor();
+        int fill = ((GradientDrawable) ((FramedLayout) frame).background).getColor().getDefaultColor();
         for (int id : new int[]{R.id.dialog_alert_message, R.id.dialog_alert_negative, R.id.dialog_alert_positive}) {
             assertTrue(ColorUtils.calculateContrast(((TextView) dialog.findViewById(id)).getCurrentTextColor(), fill) >= 2.5);
         }

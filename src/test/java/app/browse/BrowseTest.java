@@ -1,6 +1,7 @@
 package app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,10 @@ public class BrowseTest extends ServerTest {
 
         viewer.pager.setCurrentItem(0);
         assertEquals("1/4", viewer.indexView.getText().toString());
+        // Reloading replaces the shown pages (0 and 1) rather than piling fresh ones on top.
+        viewer.loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, viewer.pager.getChildCount());
         PhotoView page = viewer.adapter.views.get(0);
         waitFor(() -> page.getDrawable() != null
                 && new File(ImageLoader.getInstance().getCachePath(viewer.photos.get(0).url)).exists());
@@ -253,6 +258,9 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void searchListsAndRefiltersTheSameList() {
+        for (int i = 101; i < 121; i++) {
+            addPersona(i, "GC|" + i, "古风" + i);
+        }
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.fragment_home_search_word).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -269,11 +277,15 @@ public class BrowseTest extends ServerTest {
         search.keywordInput.setText("古风");
         button.performClick();
         ContentListFragment results = search.resultFragment;
-        waitFor(() -> results.items.size() == 2);
+        waitFor(() -> results.items.size() == 22);
+        results.listView.scrollBy(0, 3000);
+        assertTrue(results.isPastHalfScreen());
         search.keywordInput.setText("校服");
         button.performClick();
         waitFor(() -> results.items.size() == 1);
         assertEquals(3, results.items.get(0).id);
+        // The new keyword's list starts at its top.
+        assertFalse(results.isPastHalfScreen());
         assertSame(results, search.resultFragment);
     }
 }

@@ -107,6 +107,8 @@ public class PhotoPickTest extends ServerTest {
         }
         preview.findView(R.id.fragment_choice_photo_check_layout).performClick();
         assertTrue(preview.checkView.isSelected());
+        // Each toggle redraws the pages in place: only pages 3 and 4 stay in the pager.
+        assertEquals(2, preview.pager.getChildCount());
         preview.confirmView.performClick();
         assertTrue(previewActivity.isFinishing());
         shadowOf(picker.activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(previewActivity).getResultIntent());
@@ -116,6 +118,18 @@ public class PhotoPickTest extends ServerTest {
         assertTrue(picker.activity.isFinishing());
         assertEquals("[s3, s2, s1]", names(form.presenter.getSelectedPhotos()));
         assertEquals(3, form.photoGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutCameraTheFirstPhotoOpensThePreviewAtItself() {
+        ChoicePhotoFragment.startPhotoChoice(form.activity, false, 0, 3, new ArrayList<>());
+        picker = (ChoicePhotoFragment) UploadTest.next(form.activity).fragment;
+        assertEquals("[big, s4, s3, s2, s1]", names(picker.items));
+        tap(0, R.id.fragment_choice_photo_item_icon);
+        ShadowActivity.IntentForResult opened = shadowOf(picker.activity).getNextStartedActivityForResult();
+        ViewLargeImageFragment preview = (ViewLargeImageFragment) Robolectric.buildActivity(BaseActivity.class, opened.intent).setup().get().fragment;
+        assertEquals(5, preview.adapter.getCount());
+        assertEquals(0, preview.pager.getCurrentItem());
     }
 
     @Test

@@ -55,9 +55,8 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Must match instantiateItem's index, e.g. page 6 removes view 2.
-        int idx = position % 4;
-        container.removeView(imageViews.get(idx));
+        // Removes the page's own view, which a refresh may already have replaced in imageViews.
+        container.removeView((View) object);
     }
 
     @Override

@@ -163,7 +163,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        // The page's own view: after populateViews, views holds fresh, unattached ones.
+        container.removeView((View) object);
     }
 
     /**

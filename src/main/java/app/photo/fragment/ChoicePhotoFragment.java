@@ -106,18 +106,19 @@ public class ChoicePhotoFragment extends BaseListFragment<PhotoPickPage, PhotoBe
 
   @Override
   public void onPhotoClick(int position) {
-    // Index 0 is never previewed. position - 1 maps the adapter index into photoList, e.g. adapter
-    // 3 becomes list 2.
-    if (position > 0) {
+    // With the camera tile at index 0, it is never previewed, and position - 1 maps the adapter
+    // index into photoList, e.g. adapter 3 becomes list 2. Without it, the indexes are the same.
+    int first = presenter.isCameraSupported() ? 1 : 0;
+    if (position >= first) {
       // the camera item at index 0 is left out of the preview list
       ArrayList<PhotoBean> photoList = new ArrayList<>();
-      // At least one item beyond index 0 is needed, otherwise nothing is launched.
-      if (items != null && items.size() > 1) {
-        for (int i = 1; i < items.size(); i++) {
+      // At least one photo is needed, otherwise nothing is launched.
+      if (items != null && items.size() > first) {
+        for (int i = first; i < items.size(); i++) {
           photoList.add(items.get(i));
         }
         ViewLargeImageFragment.launch(context, photoList, presenter.getRemainingCount(),
-            position - 1, presenter.getMaxCount(), REQUEST_VIEW_LARGE);
+            position - first, presenter.getMaxCount(), REQUEST_VIEW_LARGE);
       }
     }
   }

@@ -23,8 +23,7 @@ public class ContentListFragment extends BaseListFragment<CategoryListPage, Pers
     }
 
     /**
-     * Running sum of every dy since scrolling began. Nothing here resets it, and filterKeyword
-     * does not either.
+     * Running sum of every dy since scrolling began; filterKeyword resets it with the list.
      */
     public int scrollOffset = 0;
     public ScrollListener scrollListener;
@@ -89,7 +88,7 @@ public class ContentListFragment extends BaseListFragment<CategoryListPage, Pers
 
     /**
      * An unchanged keyword does nothing, and TextUtils.equals also treats two nulls as equal.
-     * Otherwise old items are cleared and the list is redrawn empty before reload.
+     * Otherwise old items are cleared, the list is redrawn empty at its top, and it reloads.
      */
     public void filterKeyword(String keyword) {
         if (TextUtils.equals(keyword, presenter.getKeyword())) {
@@ -97,6 +96,7 @@ public class ContentListFragment extends BaseListFragment<CategoryListPage, Pers
         }
         presenter.setKeyword(keyword);
         items.clear();
+        scrollOffset = 0;
         adapter.notifyDataSetChanged();
         reload();
     }

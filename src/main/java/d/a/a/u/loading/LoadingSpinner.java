@@ -180,6 +180,11 @@ public class LoadingSpinner extends Drawable {
         arcBounds.top = strokeWidth;
         arcBounds.right = bounds.width() - strokeWidth;
         arcBounds.bottom = bounds.height() - strokeWidth;
+        // The sweep is centred on the bounds in the same local coordinates; at construction the
+        // size is still 0.
+        paint.setShader(new SweepGradient(bounds.width() / 2, bounds.height() / 2, new int[]{
+            App.getContext().getResources().getColor(R.color.color_main),
+            App.getContext().getResources().getColor(R.color.color_main_deep)}, null));
     }
 
     @Override public void setAlpha(int alpha) {

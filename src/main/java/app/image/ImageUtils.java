@@ -1,6 +1,5 @@
 package app.image;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,6 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.security.MessageDigest;
 
+import app.common.base.tools.DensityUtil;
+
 /**
  * Glide options and loads for thumbnails and icons. Radii and border widths are in dp.
  */
@@ -29,7 +30,7 @@ public class ImageUtils {
      * Rounded corners; centerCrop first fills the view, cutting off what sticks out.
      */
     public static RequestOptions buildOptions(int placeholder, int radius, boolean centerCrop) {
-        RoundedCorners corners = new RoundedCorners(dp(radius));
+        RoundedCorners corners = new RoundedCorners(DensityUtil.dpToPx(radius));
         RequestOptions options = new RequestOptions().placeholder(placeholder);
         return centerCrop ? options.transform(new CenterCrop(), corners) : options.transform(corners);
     }
@@ -39,7 +40,8 @@ public class ImageUtils {
      */
     public static RequestOptions buildOptions(int placeholder, int radius, int borderWidth, int borderColor) {
         return new RequestOptions().placeholder(placeholder)
-                .transform(new CenterCrop(), new RoundedBorder(dp(radius), dp(borderWidth), borderColor));
+                .transform(new CenterCrop(), new RoundedBorder(DensityUtil.dpToPx(radius),
+                        DensityUtil.dpToPx(borderWidth), borderColor));
     }
 
     /**
@@ -52,10 +54,6 @@ public class ImageUtils {
 
     public static void loadImage(String url, ImageView view, RequestOptions options) {
         load(url, view, options, null);
-    }
-
-    public static int dp(int value) {
-        return Math.round(value * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**

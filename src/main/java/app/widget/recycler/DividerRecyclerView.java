@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.base.tools.DensityUtil;
+
 /**
  * RecyclerView with gaps below each row (drawn with the horizontal drawable) and, in a grid, between
  * the columns.
@@ -33,17 +35,13 @@ public class DividerRecyclerView extends RecyclerView {
     }
 
     public void setDividerHeight(float dp) {
-        dividerHeight = toPx(dp);
+        dividerHeight = DensityUtil.dpToPx(dp);
         invalidateItemDecorations();
     }
 
     public void setDividerWidth(float dp) {
-        dividerWidth = toPx(dp);
+        dividerWidth = DensityUtil.dpToPx(dp);
         invalidateItemDecorations();
-    }
-
-    private int toPx(float dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /**

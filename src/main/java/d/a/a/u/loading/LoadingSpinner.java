@@ -41,6 +41,8 @@ public class LoadingSpinner extends Drawable {
     public int keepCount = 0;
     public int waitCount = 0;
     public int strokeWidth = 0;
+    public int colorMain;
+    public int colorMainDeep;
 
     public enum SpinnerState {
         IDLE,
@@ -62,8 +64,8 @@ public class LoadingSpinner extends Drawable {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
 
-        int colorMain = App.getContext().getResources().getColor(R.color.color_main);
-        int colorMainDeep = App.getContext().getResources().getColor(R.color.color_main_deep);
+        colorMain = App.getContext().getResources().getColor(R.color.color_main);
+        colorMainDeep = App.getContext().getResources().getColor(R.color.color_main_deep);
 
         paint.setShader(new SweepGradient(size / 2, size / 2,
             new int[]{colorMain, colorMainDeep}, null));
@@ -182,9 +184,8 @@ public class LoadingSpinner extends Drawable {
         arcBounds.bottom = bounds.height() - strokeWidth;
         // The sweep is centred on the bounds in the same local coordinates; at construction the
         // size is still 0.
-        paint.setShader(new SweepGradient(bounds.width() / 2, bounds.height() / 2, new int[]{
-            App.getContext().getResources().getColor(R.color.color_main),
-            App.getContext().getResources().getColor(R.color.color_main_deep)}, null));
+        paint.setShader(new SweepGradient(bounds.width() / 2, bounds.height() / 2,
+            new int[]{colorMain, colorMainDeep}, null));
     }
 
     @Override public void setAlpha(int alpha) {

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentMap;
 import app.core.common.data.model.download.DownloadRequest;
 
 public class DownloadManager implements DownloadListener {
-    public static final String TAG = "f";
+    public static final String TAG = DownloadManager.class.getSimpleName();
     public volatile static DownloadManager instance;
     // 执行中的任务
     public ConcurrentMap<String, VSDownloadFileBean> runningTasks = new ConcurrentHashMap<>();

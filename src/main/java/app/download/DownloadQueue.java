@@ -3,7 +3,7 @@ package app.download;
 import java.util.concurrent.PriorityBlockingQueue;
 
 public final class DownloadQueue {
-    public static final String TAG = "j";
+    public static final String TAG = DownloadQueue.class.getSimpleName();
     public static int THREAD_COUNT = 3;//线程数
     public DownloadWorker[] workers;
     public final PriorityBlockingQueue<DownloadTask> taskQueue = new PriorityBlockingQueue<DownloadTask>();

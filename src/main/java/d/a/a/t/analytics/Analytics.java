@@ -17,7 +17,7 @@ import java.util.Map;
  * directly.
  */
 public class Analytics {
-    public static final String TAG = "a";
+    public static final String TAG = Analytics.class.getSimpleName();
 
     public static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
 
@@ -43,33 +43,33 @@ public class Analytics {
         }
     }
 
-    public static void onEvent(String str, String str2) {
-        MobclickAgent.onEvent(App.getContext(), str, str2);
+    public static void onEvent(String eventId, String label) {
+        MobclickAgent.onEvent(App.getContext(), eventId, label);
     }
 
     /**
-     * An empty key sends a plain labelled event; otherwise str3 is sent under key str2 as an
+     * An empty key sends a plain labelled event; otherwise value is sent under key as an
      * attribute map.
      */
-    public static void onEventWithValue(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str2)) {
-            onEvent(str, str3);
+    public static void onEventWithValue(String eventId, String key, String value) {
+        if (TextUtils.isEmpty(key)) {
+            onEvent(eventId, value);
         } else {
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put(str2, str3);
-            MobclickAgent.onEvent(App.getContext(), str, hashMap);
+            Map<String, String> attributes = new HashMap<>();
+            attributes.put(key, value);
+            MobclickAgent.onEvent(App.getContext(), eventId, attributes);
         }
     }
 
     /**
-     * activity is unused; the page is identified by str alone.
+     * activity is unused; the page is identified by pageName alone.
      */
-    public static void onPageEnd(Activity activity, String str) {
-        MobclickAgent.onPageEnd(str);
+    public static void onPageEnd(Activity activity, String pageName) {
+        MobclickAgent.onPageEnd(pageName);
     }
 
-    public static void onPageStart(Activity activity, String str) {
-        MobclickAgent.onPageStart(str);
+    public static void onPageStart(Activity activity, String pageName) {
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**

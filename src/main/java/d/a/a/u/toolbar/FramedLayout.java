@@ -28,7 +28,7 @@ public class FramedLayout extends StatusBarLinearLayout {
     public FramedLayout(Context context, AttributeSet attr) {
         super(context, attr);
         paddingRect = new Rect();
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         contentRect = new RectF();
         clipPath = new Path();
         cornerRadius = 0.0f;
@@ -40,11 +40,11 @@ public class FramedLayout extends StatusBarLinearLayout {
         paint.setColor(getResources().getColor(R.color.color_F5F0F0));
         cornerRadius = DensityUtil.dpToPx(6.0f);
         setPadding(getPaddingLeft(), paddingRect.top, getPaddingRight(), getPaddingBottom());
-        float left = (float) getPaddingLeft();
-        float top = ((float) 0) + ((float) DensityUtil.dpToPx(44.0f));
+        float left = getPaddingLeft();
+        float bottom = DensityUtil.dpToPx(44.0f);
         // Only left and bottom matter here: onLayout moves the top to the top padding and sets the
         // right edge, keeping the 44dp height.
-        contentRect.set(left, 0.0f, 0.0f, top);
+        contentRect.set(left, 0.0f, 0.0f, bottom);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class FramedLayout extends StatusBarLinearLayout {
     }
 
     @Override 
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Bounds are the padded content area grown by the drawable's padding, so the frame art
         // surrounds the content.
         background.setBounds(getPaddingLeft() - paddingRect.left, getPaddingTop() - paddingRect.top, (getWidth() - getPaddingRight()) + paddingRect.right, (getHeight() - getPaddingBottom()) + paddingRect.bottom);
         clipPath.reset();
-        contentRect.offsetTo(contentRect.left, (float) getPaddingTop());
-        contentRect.right = (float) (getWidth() - getPaddingRight());
+        contentRect.offsetTo(contentRect.left, getPaddingTop());
+        contentRect.right = getWidth() - getPaddingRight();
         clipPath.addRoundRect(contentRect, cornerRadius, cornerRadius, Path.Direction.CCW);
         // A rectangle covering all but the top cornerRadius squares off the bottom corners,
         // leaving only the top corners rounded.

@@ -27,27 +27,26 @@ public class InsetToolbar extends Toolbar {
         super(context, attributeSet);
         setId(R.id.toolbar);
         setBackgroundResource(R.color.color_title_bar_layout);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, BaseRes.Styleable.ActionBasicLayout);
-        // Index 0 of ActionBasicLayout; it defaults to true, so padding is added unless the layout
-        // turns it off.
-        this.applyStatusBarPadding = obtainStyledAttributes.getBoolean(0, true);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, BaseRes.Styleable.ActionBasicLayout);
+        // It defaults to true, so padding is added unless the layout turns it off.
+        this.applyStatusBarPadding = attributes.getBoolean(BaseRes.Styleable.ActionBasicLayout_statusBarPadding, true);
+        attributes.recycle();
     }
 
-    public void setShown(boolean z) {
-        if (z) {
-            setVisibility(0);
+    public void setShown(boolean shown) {
+        if (shown) {
+            setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the bar's space in the layout, so content below
             // does not jump.
-            setVisibility(4);
+            setVisibility(INVISIBLE);
         }
     }
 
     @Override 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // While hidden the bar takes no touches, so they reach the views beneath it.
-        if (getVisibility() != 0) {
+        if (getVisibility() != VISIBLE) {
             return false;
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -85,20 +84,20 @@ public class InsetToolbar extends Toolbar {
         setPadding(getPaddingLeft(), getPaddingTop() + statusBarHeight, getPaddingRight(), getPaddingBottom());
     }
 
-    public void setCurrentContentInsetEnd(int i) {
-        this.insetEnd = i;
+    public void setCurrentContentInsetEnd(int insetEnd) {
+        this.insetEnd = insetEnd;
     }
 
-    public void setCurrentContentInsetLeft(int i) {
-        this.insetLeft = i;
+    public void setCurrentContentInsetLeft(int insetLeft) {
+        this.insetLeft = insetLeft;
     }
 
-    public void setCurrentContentInsetRight(int i) {
-        this.insetRight = i;
+    public void setCurrentContentInsetRight(int insetRight) {
+        this.insetRight = insetRight;
     }
 
-    public void setCurrentContentInsetStart(int i) {
-        this.insetStart = i;
+    public void setCurrentContentInsetStart(int insetStart) {
+        this.insetStart = insetStart;
     }
 
     @Override 

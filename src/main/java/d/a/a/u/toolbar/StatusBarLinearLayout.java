@@ -19,20 +19,20 @@ public class StatusBarLinearLayout extends LinearLayout {
         super.onFinishInflate();
         // From API 19 content can extend under a translucent status bar, so the top padding grows
         // by its height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setPadding(getPaddingLeft(), getPaddingTop() + ScreenUtil.getInstance().getStatusBarHeight(), getPaddingRight(), getPaddingBottom());
         }
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int minimumHeight = getMinimumHeight();
         // A set minimum height becomes an exact height that includes the status bar (56 px + 24 px
         // = 80 px), overriding the parent's spec.
-        if (minimumHeight > 0 && Build.VERSION.SDK_INT >= 19) {
-            i2 = MeasureSpec.makeMeasureSpec(minimumHeight + ScreenUtil.getInstance().getStatusBarHeight(), MeasureSpec.EXACTLY);
+        if (minimumHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(minimumHeight + ScreenUtil.getInstance().getStatusBarHeight(), MeasureSpec.EXACTLY);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void reset() {

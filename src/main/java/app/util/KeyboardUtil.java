@@ -6,23 +6,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Soft keyboard helper, called in Kotlin's companion form: KeyboardUtil.Companion.hideSoftInput.
+ * Soft keyboard helper.
  */
 public class KeyboardUtil {
-    public static final Companion Companion = new Companion();
 
-    public static final class Companion {
-
-        /**
-         * Hides the keyboard from the focused view, or from the window when nothing has focus.
-         */
-        public void hideSoftInput(Activity activity) {
-            View view = activity.getCurrentFocus();
-            if (view == null) {
-                view = activity.getWindow().getDecorView();
-            }
-            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    /**
+     * Hides the keyboard from the focused view, or from the window when nothing has focus.
+     */
+    public static void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
         }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

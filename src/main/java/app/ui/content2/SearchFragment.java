@@ -28,7 +28,7 @@ public class SearchFragment extends BaseFragment<SimplePage> {
     @Override
     public void onViewCreated(LayoutInflater inflater, View v) {
         super.onViewCreated(inflater, v);
-        keywordInput = (EditText) v.findViewById(R.id.fragment_search_word);
+        keywordInput = v.findViewById(R.id.fragment_search_word);
         v.findViewById(R.id.fragment_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseFragment<SimplePage> {
     private void submitSearch() {
         String value = keywordInput.getText().toString().trim();
         GachaEvents.logPage("gachaclub_search", "搜索");
-        KeyboardUtil.Companion.hideSoftInput(activity);
+        KeyboardUtil.hideSoftInput(activity);
         if (TextUtils.isEmpty(value)) {
             ToastUtil.getInstance().show(R.string.text_search_hint);
             return;

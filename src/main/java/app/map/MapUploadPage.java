@@ -161,8 +161,8 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
                 // Map each local path to its uploaded URL, keeping the order
                 List<String> newPhotos = new ArrayList<>();
                 // Walks the upload's own path order, so the URLs line up with the selected photos.
-                for (String pPhoto : paths) {
-                    newPhotos.add(urlMap.get(pPhoto));
+                for (String path : paths) {
+                    newPhotos.add(urlMap.get(path));
                 }
                 deliverResult(newPhotos);
             }

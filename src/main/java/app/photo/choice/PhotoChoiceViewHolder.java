@@ -47,7 +47,7 @@ public class PhotoChoiceViewHolder extends BaseViewHolder<PhotoBean> {
     public void bind(final PhotoBean thatBean, final int position) {
         super.bind(thatBean, position);
 
-        PhotoImageView iconImg = (PhotoImageView) itemView.findViewById(R.id.fragment_choice_photo_item_icon);
+        PhotoImageView iconImg = itemView.findViewById(R.id.fragment_choice_photo_item_icon);
 
         View checkLayout = itemView.findViewById(R.id.fragment_choice_photo_item_check_layout);
         ImageView checkImg = itemView.findViewById(R.id.fragment_choice_photo_item_check);
@@ -86,12 +86,12 @@ public class PhotoChoiceViewHolder extends BaseViewHolder<PhotoBean> {
             // A picked photo has its path; the detail's pictures come from the server with a url.
             ImageUtils.load(thatBean.path != null ? thatBean.path : thatBean.url, iconImg, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Object> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o1, Target<Object> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });

@@ -72,7 +72,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             // With no parent given, the root's layout attributes from the XML are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_upload_img, null);
             GridHolder gridHolder = new GridHolder();
-            gridHolder.image = (ImageView) convertView.findViewById(R.id.layout_img);
+            gridHolder.image = convertView.findViewById(R.id.layout_img);
             // The holder is stored only when inflating. bindItem relies on every recycled view
             // carrying it in its tag.
             convertView.setTag(gridHolder);
@@ -85,12 +85,12 @@ public class PhotoGridAdapter extends BaseAdapter {
         GridHolder gridHolder = (GridHolder) convertView.getTag();
         ImageUtils.load(photos.get(position).path, gridHolder.image, ImageUtils.buildOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Object> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object o, Object o1, Target<Object> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });

@@ -107,7 +107,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (getListener(PhotoPagerAdapter.this) != null) {
                     getListener(PhotoPagerAdapter.this).onPhotoTap();
                 }
@@ -116,7 +116,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // PhotoView 1.2.4 has no outside-tap call: a tap beside the photo comes as a view tap.
         imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onViewTap(View view, float v, float v1) {
+            public void onViewTap(View view, float x, float y) {
                 if (getListener(PhotoPagerAdapter.this) != null) {
                     getListener(PhotoPagerAdapter.this).onPhotoTap();
                 }
@@ -149,8 +149,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ChoiceCameraPhotoFragment extends BaseFragment<CapturedFilePage>
   @Override
   public void onViewCreated(LayoutInflater inflater, View root) {
     super.onViewCreated(inflater, root);
-    imageView = (ImageView) root.findViewById(R.id.layout_img);
+    imageView = root.findViewById(R.id.layout_img);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class ChoicePhotoFragment extends BaseListFragment<PhotoPickPage, PhotoBe
           // The preview screen returns its selection under "data_selected", and that list replaces
           // the selection held here.
           ArrayList<PhotoBean> photos = data.getParcelableArrayListExtra("data_selected");
-          ((PhotoPickPage) presenter).updateSelection(photos);
+          presenter.updateSelection(photos);
           break;
 
         default:

@@ -74,9 +74,9 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
   @Override
   public void onViewCreated(LayoutInflater inflater, View root) {
     super.onViewCreated(inflater, root);
-    pager = (ViewPager)root.findViewById(R.id.layout_viewpager);
-    saveButton = (TextView)root.findViewById(R.id.fragment_picture_save);
-    indexView = (TextView)root.findViewById(R.id.fragment_picture_index);
+    pager = root.findViewById(R.id.layout_viewpager);
+    saveButton = root.findViewById(R.id.fragment_picture_save);
+    indexView = root.findViewById(R.id.fragment_picture_index);
     saveButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -52,8 +52,8 @@ public abstract class BaseListFragment<P extends BaseListPage, T> extends BaseFr
     @Override
     public void onViewCreated(LayoutInflater inflater, View view) {
         super.onViewCreated(inflater, view);
-        listView = (DividerRecyclerView) view.findViewById(R.id.layout_recycleview_list);
-        emptyView = (TextView) view.findViewById(R.id.layout_recycleview_empty);
+        listView = view.findViewById(R.id.layout_recycleview_list);
+        emptyView = view.findViewById(R.id.layout_recycleview_empty);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

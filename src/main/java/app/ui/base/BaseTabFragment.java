@@ -67,8 +67,8 @@ public abstract class BaseTabFragment<P extends BaseTabPage> extends BaseFragmen
     }
 
     public void initViews(LayoutInflater inflater, View rootView) {
-        tabLayout = (LinearLayout) rootView.findViewById(R.id.layout_tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.layout_viewpager);
+        tabLayout = rootView.findViewById(R.id.layout_tabs);
+        viewPager = rootView.findViewById(R.id.layout_viewpager);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         if (getPreloadCount() > 0) {
@@ -81,7 +81,7 @@ public abstract class BaseTabFragment<P extends BaseTabPage> extends BaseFragmen
             }
         });
         if (getSwipeLayoutId() != 0) {
-            swipeLayout = (SwipeRefreshLayout) rootView.findViewById(getSwipeLayoutId());
+            swipeLayout = rootView.findViewById(getSwipeLayoutId());
             swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {

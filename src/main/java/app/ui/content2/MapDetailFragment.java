@@ -78,9 +78,9 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPage, PhotoBean
     public void onViewCreated(LayoutInflater inflater, View v) {
         super.onViewCreated(inflater, v);
         View headerView = layoutInflater.inflate(R.layout.layout_content_detail_header, null);
-        copyButton = (TextView) headerView.findViewById(R.id.fragment_content_detail_copy);
-        contentView = (TextView) headerView.findViewById(R.id.fragment_content_detail_content);
-        reasonView = (TextView) headerView.findViewById(R.id.fragment_content_detail_reason);
+        copyButton = headerView.findViewById(R.id.fragment_content_detail_copy);
+        contentView = headerView.findViewById(R.id.fragment_content_detail_content);
+        reasonView = headerView.findViewById(R.id.fragment_content_detail_reason);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,8 +107,8 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPage, PhotoBean
     }
 
     @Override
-    public void onItemClick(int i) {
-        PictureFragment.startViewer(activity, items, i);
+    public void onItemClick(int position) {
+        PictureFragment.startViewer(activity, items, position);
     }
 
     @Override

@@ -45,24 +45,23 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
     public EditText valueInput;
     public PhotoGridAdapter photoAdapter;
     /**
-     * Despite its name, this holds the description length limit, not a photo count. It is assigned
-     * from personaDescriptionLimit in reload.
+     * The description length limit, assigned from personaDescriptionLimit in reload.
      */
-    public int maxPhotos;
+    public int maxDescriptionLength;
     public TextView submitView;
     public boolean edited = false;
 
     @Override
     public void onViewCreated(LayoutInflater inflater, View v) {
         super.onViewCreated(inflater, v);
-        contentInput = (EditText) v.findViewById(R.id.fragment_upload_content_desc);
-        valueInput = (EditText) v.findViewById(R.id.fragment_upload_content_value);
-        categoryGrid = (CategoryCheckGridView) v.findViewById(R.id.fragment_upload_content_categorys);
+        contentInput = v.findViewById(R.id.fragment_upload_content_desc);
+        valueInput = v.findViewById(R.id.fragment_upload_content_value);
+        categoryGrid = v.findViewById(R.id.fragment_upload_content_categorys);
 
-        TextView categoryNotice = (TextView) v.findViewById(R.id.fragment_upload_content_categorys_notice);
+        TextView categoryNotice = v.findViewById(R.id.fragment_upload_content_categorys_notice);
         categoryNotice.setText(getString(R.string.text_upload_content_category_tip, ConfigManager.getInstance().getConfig().categoryTotalLimit));
 
-        TextView photoNotice = (TextView) v.findViewById(R.id.fragment_upload_pic_layout_notice);
+        TextView photoNotice = v.findViewById(R.id.fragment_upload_pic_layout_notice);
         photoNotice.setText(getString(R.string.text_upload_content_pick_pic_notice, formatFileSize(ConfigManager.getInstance().getConfig().picLimitSize), ConfigManager.getInstance().getConfig().maxPictureCount));
 
         categoryGrid.setEntityBeans(ConfigManager.getInstance().getCategories());
@@ -110,12 +109,12 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
             @Override
             public void afterTextChanged(Editable s) {
                 // s.delete triggers this watcher again. The second pass sees len equal to
-                // maxPhotos and stops, so there is no loop. With a limit of 200, a 250-character
-                // paste keeps its first 200 characters.
+                // maxDescriptionLength and stops, so there is no loop. With a limit of 200, a
+                // 250-character paste keeps its first 200 characters.
                 String editable = s.toString();
                 int len = editable.length();
-                if (len > maxPhotos) {
-                    s.delete(maxPhotos, len);
+                if (len > maxDescriptionLength) {
+                    s.delete(maxDescriptionLength, len);
                 }
             }
         });
@@ -148,14 +147,14 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
                 }
             }
         });
-        submitView = (TextView) v.findViewById(R.id.fragment_upload_content_submit);
+        submitView = v.findViewById(R.id.fragment_upload_content_submit);
         submitView.setOnClickListener(new ClickListener() {
             @Override
             public void onEvent(View v) {
                 submit();
             }
         });
-        photoGrid = (NoScrollGridView) v.findViewById(R.id.fragment_upload_pic_layout);
+        photoGrid = v.findViewById(R.id.fragment_upload_pic_layout);
         v.findViewById(R.id.fragment_upload_pick_pic_notice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,17 +194,17 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
      * Uses integer division and picks the largest unit reached. 1536 gives "1K", 3145728 gives
      * "3M", and 1023 stays "1023" with no unit.
      */
-    private String formatFileSize(long j) {
-        if (j >= 1073741824) {
-            return String.format("%dG", j / 1073741824);
+    private String formatFileSize(long size) {
+        if (size >= 1073741824) {
+            return String.format("%dG", size / 1073741824);
         }
-        if (j >= 1048576) {
-            return String.format("%dM", j / 1048576);
+        if (size >= 1048576) {
+            return String.format("%dM", size / 1048576);
         }
-        if (j >= 1024) {
-            return String.format("%dK", j / 1024);
+        if (size >= 1024) {
+            return String.format("%dK", size / 1024);
         }
-        return String.valueOf(j);
+        return String.valueOf(size);
     }
 
     /**
@@ -245,8 +244,8 @@ public class UploadFragment extends BaseFragment<MapUploadPage>
     @Override
     public void reload() {
         super.reload();
-        // maxPhotos is refreshed on every reload, after super.reload() has run.
-        maxPhotos = ConfigManager.getInstance().getConfig().personaDescriptionLimit;
+        // maxDescriptionLength is refreshed on every reload, after super.reload() has run.
+        maxDescriptionLength = ConfigManager.getInstance().getConfig().personaDescriptionLimit;
     }
 
     @Override

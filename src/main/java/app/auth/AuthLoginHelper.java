@@ -11,6 +11,7 @@ import android.view.View;
 import com.hbg.jc.R;
 import com.hbg.roblox.app.App;
 
+import app.config.AppConfig;
 import app.core.common.helper.LogUtils;
 import app.core.common.util.PackageUtils;
 import app.manager.DialogManager;
@@ -59,7 +60,7 @@ public class AuthLoginHelper {
     }
 
     public void login(Activity activity, int requestCode) {
-        if (!PackageUtils.isInstalled(activity, "com.lion.market")) {
+        if (!PackageUtils.isInstalled(activity, AppConfig.marketPackage)) {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setTitle(R.string.dlg_goto_search);
             builder.setShowCancel(true);
@@ -104,7 +105,7 @@ public class AuthLoginHelper {
     public static void launchAuthActivity(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent();
-            intent.setClassName("com.lion.market", "com.lion.market.app.login.auth.AuthAccountAuthorizationActivity");
+            intent.setClassName(AppConfig.marketPackage, "com.lion.market.app.login.auth.AuthAccountAuthorizationActivity");
 
             String uriString = "ccplayauth://ccplay.cc/accountAuthorization?appId=" + APP_ID + "&gameName=" + activity.getString(R.string.app_name) + "&packageName=" + activity.getPackageName() + "&sdkVersionCode=" + SDK_VERSION_CODE;
             LogUtils.log("AuthorizedLoginHelper", "Login", "accountAuthLogin", "uri:" + uriString);

@@ -108,7 +108,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         rootView.findViewById(R.id.fragment_home_my_upload).setOnClickListener(new ClickListener() {
             @Override
             public void onEvent(View v) {
-                GachaEvents.logPage("gachaclub_my_upload", "我上传的");
+                GachaEvents.logPage(GachaEvents.MY_UPLOAD, GachaEvents.EventLabels.MY_UPLOAD_LABEL);
                 // Logged-out users are sent to login first; the upload list opens only for a
                 // logged-in user.
                 if(!AuthLoginHelper.getInstance().isLoggedIn()){
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         gotoTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GachaEvents.logPage("ball-backtop", "回到顶部");
+                GachaEvents.logPage(GachaEvents.BALL_BACKTOP, GachaEvents.EventLabels.BACK_TO_TOP);
                 // Only the first page is handled, since it is the only one whose scroll state
                 // drives this button. Its scroll back to the top hides the button.
                 List<BaseItem> list = presenter.getFragments();
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
         uploadContentView.setOnClickListener(new ClickListener() {
             @Override
             public void onEvent(View v) {
-                GachaEvents.logPage("gachaclub_upload", "上传人设");
+                GachaEvents.logPage(GachaEvents.UPLOAD, GachaEvents.EventLabels.UPLOAD_CHARACTER);
                 if(!AuthLoginHelper.getInstance().isLoggedIn()){
                     AuthLoginHelper.getInstance().login(activity, REQUEST_LOGIN);
                 }else {
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             public void onClick(View v) {
                 // The click does nothing, and logs nothing, when no download URL is configured.
                 if(!TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getRedirectUrl())) {
-                    GachaEvents.logPage("gachaclub_ccplay", "下载");
+                    GachaEvents.logPage(GachaEvents.CCPLAY, GachaEvents.EventLabels.DOWNLOAD);
                     IntentUtils.open(activity, ConfigManager.getInstance().getConfig().getRedirectUrl());
                 }
             }
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             @Override
             public void onClick(View v) {
                 AppConfig appConfig = ConfigManager.getInstance().getConfig();
-                GachaEvents.logPage("gachaclub_douyin", "跳转抖音");
+                GachaEvents.logPage(GachaEvents.DOUYIN, GachaEvents.EventLabels.JUMP_DOUYIN);
                 // The link is copied to the clipboard and shown in the toast instead of being
                 // opened.
                 CameraUtil.copyText(activity, appConfig.douyinUrl, false);
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             @Override
             public void onClick(View v) {
                 AppConfig appConfig = ConfigManager.getInstance().getConfig();
-                GachaEvents.logPage("gachaclub_kuaishou", "跳转快手");
+                GachaEvents.logPage(GachaEvents.KUAISHOU, GachaEvents.EventLabels.JUMP_KUAISHOU);
                 CameraUtil.copyText(activity, appConfig.kuaishouUrl, false);
                 ToastUtil.getInstance().show(App.getInstance().getString(R.string.toast_copy_kuaishou, appConfig.kuaishouUrl));
             }
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
                 AuthLoginHelper.getInstance().logout();
                 // Hides the logout entry right after logging out.
                 updateUserView();
-                GachaEvents.logPage("gachaclub_logout", "退出登录");
+                GachaEvents.logPage(GachaEvents.LOGOUT, GachaEvents.EventLabels.LOGOUT_LABEL);
             }
         });
         builder.setMessage(getString(R.string.dlg_logout_notice));

@@ -48,8 +48,9 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPage, PhotoBean
             copyButton.setVisibility(View.GONE);
         }
         if (presenter.isHasUser() && !TextUtils.isEmpty(personaInfo.unpassReason)) {
-            if (personaInfo.publishStatus == 2 || personaInfo.publishStatus == 3) {
-                if (personaInfo.publishStatus == 2) {
+            if (personaInfo.publishStatus == PersonaInfo.PUBLISH_STATUS_FAIL
+                    || personaInfo.publishStatus == PersonaInfo.PUBLISH_STATUS_REMOVE) {
+                if (personaInfo.publishStatus == PersonaInfo.PUBLISH_STATUS_FAIL) {
                     reasonView.setText(getString(R.string.text_content_status_fail_reason, personaInfo.unpassReason));
                 } else {
                     reasonView.setText(getString(R.string.text_content_status_delete_reason, personaInfo.unpassReason));
@@ -93,7 +94,7 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPage, PhotoBean
         listView.setHorizontalDrawable(getResources().getDrawable(R.color.color_transparent));
         listView.setDividerHeight(10.0F);
         listView.setDividerWidth(7.0F);
-        GachaEvents.logPage("gachaclub_detail", "详情页");
+        GachaEvents.logPage(GachaEvents.DETAIL, GachaEvents.EventLabels.DETAIL_PAGE);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MyUploadFragment extends BaseTabFragment<MyUploadPage> {
         v.findViewById(R.id.fragment_my_upload_upload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GachaEvents.logPage("gachaclub_my_upload", "上传人设");
+                GachaEvents.logPage(GachaEvents.MY_UPLOAD, GachaEvents.EventLabels.UPLOAD_CHARACTER);
                 UploadFragment.startUpload(activity);
             }
         });

@@ -56,7 +56,7 @@ public class SearchFragment extends BaseFragment<SimplePage> {
      */
     private void submitSearch() {
         String value = keywordInput.getText().toString().trim();
-        GachaEvents.logPage("gachaclub_search", "搜索");
+        GachaEvents.logPage(GachaEvents.SEARCH, GachaEvents.EventLabels.SEARCH_LABEL);
         KeyboardUtil.hideSoftInput(activity);
         if (TextUtils.isEmpty(value)) {
             ToastUtil.getInstance().show(R.string.text_search_hint);

@@ -56,7 +56,7 @@ import app.ui.content2.MapDetailFragment;
 import app.ui.content2.SearchFragment;
 import uk.co.senab.photoview.PhotoView;
 
-/** J2 to J6: lists, copy, detail, picture viewer and search, from the launcher against the stand-in server. */
+/** Lists, copy, detail, picture viewer and search, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ServerTest {
     public MainActivity home;

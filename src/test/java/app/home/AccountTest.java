@@ -28,7 +28,7 @@ import app.auth.AuthLoginHelper;
 import app.home.ui.HomeFragment;
 import app.manager.config.ConfigManager;
 
-/** J7 login and J8 logout, from home. */
+/** Login and logout, from home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
     public static HomeFragment start() {

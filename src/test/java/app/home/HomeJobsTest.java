@@ -76,7 +76,7 @@ public class HomeJobsTest extends ServerTest {
         return shadowOf(home.activity).getNextStartedActivity();
     }
 
-    /** J13: a newer version shows the dialog; cancel closes it, "go update" downloads the file. */
+    /** A newer version shows the dialog; cancel closes it, "go update" downloads the file. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         server.update.put("versionCode", 2022121017);
@@ -108,7 +108,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(262144, new File(bean.filePath).length());
     }
 
-    /** J15: how-to-use pictures, the download link, douyin and kuaishou copied with their toasts. */
+    /** How-to-use pictures, the download link, douyin and kuaishou copied with their toasts. */
     @Test
     public void headerLinksOpenOrCopyTheConfiguredValues() {
         HomeFragment home = launch();
@@ -132,7 +132,7 @@ public class HomeJobsTest extends ServerTest {
         assertNull(click(home, R.id.fragment_home_app_download));
     }
 
-    /** J16: go-to-top shows past half a screen of the first list, hides above it and on other tabs; its click goes to the top. */
+    /** Go-to-top shows past half a screen of the first list, hides above it and on other tabs; its click goes to the top. */
     @Test
     public void goToTopFollowsTheFirstListsScroll() {
         for (int i = 0; i < 30; i++) {
@@ -162,7 +162,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(View.INVISIBLE, home.gotoTopView.getVisibility());
     }
 
-    /** J17: a pull reloads the config and the categories into the header and tabs. */
+    /** A pull reloads the config and the categories into the header and tabs. */
     @Test
     public void pullReloadsConfigAndCategories() throws Exception {
         HomeFragment home = launch();
@@ -185,7 +185,7 @@ public class HomeJobsTest extends ServerTest {
         assertFalse(home.swipeLayout.isRefreshing());
     }
 
-    /** J18: home's clicks log their events, and the pages and the activity their starts and ends. */
+    /** Home's clicks log their events, and the pages and the activity their starts and ends. */
     @Test
     public void clicksPagesAndSessionsReachAnalytics() {
         MobclickAgent.calls.clear();
@@ -210,7 +210,7 @@ public class HomeJobsTest extends ServerTest {
         }
     }
 
-    /** J20: the title bar is an InsetToolbar, dialogs sit in a FramedLayout, loading turns a LoadingSpinner. */
+    /** The title bar is an InsetToolbar, dialogs sit in a FramedLayout, loading turns a LoadingSpinner. */
     @Test
     public void widgetsFrameTitleDialogsAndLoading() {
         HomeFragment home = launch();

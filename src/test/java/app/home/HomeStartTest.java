@@ -24,7 +24,7 @@ import app.main.core.net.request.BaseRequest;
 import app.model.persona.PersonaBean;
 import app.ui.content2.ContentListFragment;
 
-/** J1: the launcher shows home from the stand-in server's data. */
+/** The launcher shows home from the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest extends ServerTest {
     @Test

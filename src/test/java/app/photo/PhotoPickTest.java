@@ -43,7 +43,7 @@ import app.photo.fragment.ViewLargeImageFragment;
 import app.ui.content2.UploadFragment;
 import app.ui.content2.UploadTest;
 
-/** J11 the photo picker and J12 the camera, from the upload form; the media store holds s1..s4 and a big one. */
+/** The photo picker and the camera, from the upload form; the media store holds s1..s4 and a big one. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickTest extends ServerTest {
     UploadFragment form;

@@ -39,7 +39,7 @@ import app.home.ui.HomeFragment;
 import app.main.core.event.photo.PhotoSelectionHub;
 import app.model.persona.PersonaBean;
 
-/** J9 my uploads and J10 the upload form, logged in as the server's user 20001. */
+/** My uploads and the upload form, logged in as the server's user 20001. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends ServerTest {
     @Before

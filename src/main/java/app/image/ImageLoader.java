@@ -78,8 +78,7 @@ public class ImageLoader {
     }
 
     /**
-     * One load. The callers use two spellings of each setter (setUrl / url, ...); load and start
-     * are the same.
+     * One load.
      */
     public static class Builder {
         public Context context;
@@ -95,17 +94,9 @@ public class ImageLoader {
             return this;
         }
 
-        public Builder context(Context context) {
-            return setContext(context);
-        }
-
         public Builder setUrl(String url) {
             this.url = url;
             return this;
-        }
-
-        public Builder url(String url) {
-            return setUrl(url);
         }
 
         public Builder setThumbUrl(String thumbUrl) {
@@ -113,21 +104,9 @@ public class ImageLoader {
             return this;
         }
 
-        public Builder setPreviewUrl(String previewUrl) {
-            return setThumbUrl(previewUrl);
-        }
-
-        public Builder placeholder(String placeholder) {
-            return setThumbUrl(placeholder);
-        }
-
         public Builder setPlaceholder(int placeholder) {
             this.placeholder = placeholder;
             return this;
-        }
-
-        public Builder loadingRes(int loadingRes) {
-            return setPlaceholder(loadingRes);
         }
 
         public Builder setTarget(ImageView target) {
@@ -135,16 +114,8 @@ public class ImageLoader {
             return this;
         }
 
-        public Builder into(ImageView target) {
-            return setTarget(target);
-        }
-
         public void load() {
             ImageLoader.getInstance().load(this);
-        }
-
-        public void start() {
-            load();
         }
     }
 }

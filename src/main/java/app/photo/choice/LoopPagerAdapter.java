@@ -93,10 +93,10 @@ public class LoopPagerAdapter extends PagerAdapter {
         new ImageLoader.Builder()
                 .setContext(context)
                 .setUrl(thatBean.path)
-                .setPreviewUrl(thatBean.path)
+                .setThumbUrl(thatBean.path)
                 .setPlaceholder(0)
                 .setTarget(imageView)
-                .start();
+                .load();
 
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

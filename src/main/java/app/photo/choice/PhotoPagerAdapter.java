@@ -100,10 +100,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 .Builder()
                 .setContext(context)
                 .setUrl(thatBean.url)
-                .setPreviewUrl(thatBean.url)
+                .setThumbUrl(thatBean.url)
                 .setPlaceholder(0)
                 .setTarget(imageView)
-                .start();
+                .load();
 
         imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

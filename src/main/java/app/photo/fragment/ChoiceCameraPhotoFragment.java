@@ -69,10 +69,10 @@ public class ChoiceCameraPhotoFragment extends BaseFragment<CapturedFilePage>
   public void loadData() {
     super.loadData();
     String filePath = presenter.getFileUri();
-    // The same path serves as the placeholder. A loadingRes of 0 is the Android "no resource" id,
+    // The same path serves as the thumbnail. A placeholder of 0 is the Android "no resource" id,
     // so no separate loading drawable is shown.
-    new ImageLoader.Builder().context(context).url(filePath).placeholder(filePath).loadingRes(0)
-        .into(imageView).load();
+    new ImageLoader.Builder().setContext(context).setUrl(filePath).setThumbUrl(filePath)
+        .setPlaceholder(0).setTarget(imageView).load();
   }
 
   @Override

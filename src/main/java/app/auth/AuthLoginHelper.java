@@ -96,7 +96,7 @@ public class AuthLoginHelper {
     public void restoreFromBundle(Bundle bundle) {
         userId = bundle.getString(BUNDLE_USER_ID, "");
         if (!TextUtils.isEmpty(userId)) {
-            ToastUtil.getInstance().showResult(R.string.toast_login_success);
+            ToastUtil.getInstance().show(R.string.toast_login_success);
         }
 
         saveUserId();
@@ -113,7 +113,7 @@ public class AuthLoginHelper {
             intent.setData(uri);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            ToastUtil.getInstance().showResult(R.string.toast_login_fail);
+            ToastUtil.getInstance().show(R.string.toast_login_fail);
         }
     }
 }

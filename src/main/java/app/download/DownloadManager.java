@@ -84,7 +84,7 @@ public class DownloadManager implements DownloadListener {
     }
 
     public void startDownload(String fileKey) {
-        VSDownloadServer.startDownload(DownloadTaskStore.getTask(fileKey));
+        VSDownloadServer.submitDownload(DownloadTaskStore.getTask(fileKey));
     }
 
 

@@ -59,7 +59,7 @@ public class MapDetailPage extends BaseListPage<MapDetailView, PhotoBean> {
                 mapInfo = data.data;
                 // Removed content is only shown when opened from the detail view
                 if (mapInfo.isRemoved() && !hasDetail) {
-                    ToastUtil.getInstance().showToast(R.string.toast_content_has_been_pulled_from_the_shelves);
+                    ToastUtil.getInstance().show(R.string.toast_content_has_been_pulled_from_the_shelves);
                     MapDetailPage.this.finish();
                     return;
                 }

@@ -76,7 +76,7 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
 
     public void submitMap(String mapName, String mapDesc, List<PersonaCategory> categories) {
         if (selectedPhotos == null || selectedPhotos.isEmpty()) {
-            ToastUtil.getInstance().showToast(R.string.toast_upload_map_pic_empty);
+            ToastUtil.getInstance().show(R.string.toast_upload_map_pic_empty);
             return;
         }
         this.mapName = mapName;
@@ -172,7 +172,7 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         uploadTask.setCallback(new UploadCallback<List<String>>() {
             @Override
             public void onFailure(String code) {
-                ToastUtil.getInstance().showMessage(code);
+                ToastUtil.getInstance().show(code);
                 MapUploadPage.this.dismissLoading();
             }
 
@@ -207,13 +207,13 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         sendRequest(request, new ResultCallback<String>() {
             @Override
             public void onFailure(ApiResponse<String> apiResponse) {
-                ToastUtil.getInstance().showMessage(apiResponse.msg);
+                ToastUtil.getInstance().show(apiResponse.msg);
                 MapUploadPage.this.dismissLoading();
             }
 
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                ToastUtil.getInstance().showToast(R.string.toast_upload_map_success);
+                ToastUtil.getInstance().show(R.string.toast_upload_map_success);
                 // Lets pending category lists reload to show the new map.
                 CategoryEventHub.getInstance().notifyChanged();
                 MapUploadPage.this.dismissLoading();

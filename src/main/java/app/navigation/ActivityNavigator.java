@@ -16,10 +16,6 @@ public class ActivityNavigator {
      */
     public static final String EXTRA_FRAGMENT = "fragment_class";
 
-    public static void open(Context context, Class<?> fragmentClass, Intent intent) {
-        start(context, fragmentClass, intent);
-    }
-
     public static void start(Context context, Class<?> fragmentClass, Intent intent) {
         context.startActivity(intentFor(context, fragmentClass, intent));
     }

@@ -79,12 +79,12 @@ public class PhotoPickPage extends
      */
     public void takePhoto() {
         if (cameraFile == null) {
-            ToastUtil.getInstance().showToast(R.string.toast_photo_can_not_open);
+            ToastUtil.getInstance().show(R.string.toast_photo_can_not_open);
             return;
         }
         long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
         if (cameraFile.length() > maxPicSize) {
-            ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
+            ToastUtil.getInstance().show(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
             return;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -119,7 +119,7 @@ public class PhotoPickPage extends
     public void submitSelected() {
         int size = selectedPhotos.size();
         if (size == 0) {
-            ToastUtil.getInstance().showToast(R.string.toast_photo_no_select);
+            ToastUtil.getInstance().show(R.string.toast_photo_no_select);
             return;
         }
         PhotoBean[] photos = new PhotoBean[size];
@@ -196,7 +196,7 @@ public class PhotoPickPage extends
                         createAttempts++;
                         if (createAttempts > 10) {
                             dismissLoading();
-                            ToastUtil.getInstance().showToast(R.string.toast_create_file_fail);
+                            ToastUtil.getInstance().show(R.string.toast_create_file_fail);
                         } else {
                             checkCapturedFile(code);
                         }
@@ -249,14 +249,14 @@ public class PhotoPickPage extends
             if (selectedPhotos.size() < remainingCount) {
                 long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
                 if (photoBean.size > maxPicSize) {
-                    ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
+                    ToastUtil.getInstance().show(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
                     return;
                 }
                 photoBean.selected = true;
                 selectedPhotos.add(photoBean);
                 notifyDataChanged();
             } else {
-                ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
+                ToastUtil.getInstance().show(activity.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
             }
         }
     }

@@ -80,7 +80,7 @@ public class PhotoPreviewPage extends BasePage<PhotoPreviewView> {
             if (selectedPhotos.size() < selectedCount) {
                 long maxPicSize = ConfigManager.getInstance().getConfig().picLimitSize;
                 if (photoBean.size > maxPicSize) {
-                    ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
+                    ToastUtil.getInstance().show(activity.getString(R.string.toast_photo_max_size_limit, FileUtil.formatSize(maxPicSize)));
                     view.updateConfirm(selectedPhotos.size(), false);
                     return;
                 }
@@ -89,7 +89,7 @@ public class PhotoPreviewPage extends BasePage<PhotoPreviewView> {
                 view.updateConfirm(selectedPhotos.size(), true);
                 view.onDataChanged();
             } else {
-                ToastUtil.getInstance().showText(activity.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
+                ToastUtil.getInstance().show(activity.getString(R.string.toast_photo_max_num, String.valueOf(maxCount)));
             }
         }
     }

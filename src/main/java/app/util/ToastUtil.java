@@ -34,26 +34,6 @@ public class ToastUtil {
         show(App.getInstance().getString(resId));
     }
 
-    public void showResult(int resId) {
-        show(resId);
-    }
-
-    public void showToast(int resId) {
-        show(resId);
-    }
-
-    public void showShort(int resId) {
-        show(resId);
-    }
-
-    public void showMessage(String text) {
-        show(text);
-    }
-
-    public void showText(String text) {
-        show(text);
-    }
-
     public void showLong(String text) {
         show(text, Toast.LENGTH_LONG);
     }

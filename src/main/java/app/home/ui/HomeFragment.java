@@ -319,7 +319,7 @@ public class HomeFragment extends BaseTabFragment<HomePresenter> implements Home
             public void onClick(View v) {
                 PermissionBean permissionBean = new PermissionBean();
                 // The download resumes only after storage permission is granted.
-                permissionBean.requestStorage()
+                permissionBean.addStorage()
                         .setCallback(new PermissionCallback() {
                             @Override
                             public void onCheckPermissionSuccess() throws RemoteException {

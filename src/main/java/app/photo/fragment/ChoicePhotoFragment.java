@@ -180,7 +180,7 @@ public class ChoicePhotoFragment extends BaseListFragment<PhotoPickPage, PhotoBe
 
         // translucent
         data.putExtra("f_translucent", 0);
-        ActivityNavigator.open(context, ChoicePhotoFragment.class, data);
+        ActivityNavigator.start(context, ChoicePhotoFragment.class, data);
       }
     }).check(context);
   }

@@ -171,7 +171,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
     if (file.exists()) {
       String dir = StorageUtil.getPictureDir(context);
       if (TextUtils.isEmpty(dir)) {
-        ToastUtil.getInstance().showShort(R.string.toast_sdcard_file_can_not_use);
+        ToastUtil.getInstance().show(R.string.toast_sdcard_file_can_not_use);
       } else {
 
         // The name comes from the URL path. A leading slash is dropped, '/' and '-' become '_',
@@ -191,7 +191,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
           // An existing file with the same name is reported as saved without copying, so each
           // photo is written at most once.
           if (saveFile.exists()) {
-            ToastUtil.getInstance().showShort(R.string.toast_pic_save_success);
+            ToastUtil.getInstance().show(R.string.toast_pic_save_success);
           } else {
             boolean result = FileUtil.copyFile(file, saveFile);
             // ask the media scanner to index the saved file
@@ -208,7 +208,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
               ToastUtil.getInstance().showLong(getString(R.string.toast_pic_save_success_2,
                   saveFile.getAbsolutePath()));
             } else {
-              ToastUtil.getInstance().showShort(R.string.toast_pic_save_fail);
+              ToastUtil.getInstance().show(R.string.toast_pic_save_fail);
             }
           }
         }
@@ -231,7 +231,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
 
     // translucent
     intent.putExtra("f_translucent", 0);
-    ActivityNavigator.open(context, PictureFragment.class, intent);
+    ActivityNavigator.start(context, PictureFragment.class, intent);
 
     GachaEvents.logPage("gachaclub_picture", "\u67e5\u770b\u5927\u56fe");
   }

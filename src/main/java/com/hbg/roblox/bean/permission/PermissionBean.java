@@ -22,10 +22,6 @@ public class PermissionBean {
     public String message;
     public PermissionCallback callback;
 
-    public PermissionBean requestStorage() {
-        return addStorage();
-    }
-
     /**
      * The storage permissions of this system: pictures from Android 13, reading from Android 11
      * (writing is no longer granted there), reading and writing before.

@@ -17,10 +17,6 @@ public class VSDownloadServer {
     /** 排队或执行中的任务 */
     public static final ConcurrentMap<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
-    public static void startDownload(VSDownloadFileBean bean) {
-        submitDownload(bean);
-    }
-
     /**
      * Queues the download unless one for the same key is queued or running already.
      */

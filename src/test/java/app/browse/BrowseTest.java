@@ -280,6 +280,8 @@ public class BrowseTest extends ServerTest {
         waitFor(() -> results.items.size() == 22);
         results.listView.scrollBy(0, 3000);
         assertTrue(results.isPastHalfScreen());
+        // The scroll reached the end and asked for page 2; its answer comes before the next search.
+        waitFor(() -> !results.presenter.loading);
         search.keywordInput.setText("校服");
         button.performClick();
         waitFor(() -> results.items.size() == 1);

@@ -118,16 +118,15 @@ public class MapUploadPage extends BasePage<MapUploadView> implements PhotoSelec
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(photo);
-        Bitmap iconBitmap = BitmapUtil.mergeBitmap(bitmap, watermarkBitmap);
-        // This local shadows the overlay field. Only the merged result is recycled, and the shared
-        // overlay stays usable.
-        Bitmap watermarkBitmap = BitmapUtil.addTextWatermark(iconBitmap, App.getInstance().getString(R.string.text_water_mark),
+        Bitmap mergedBitmap = BitmapUtil.mergeBitmap(bitmap, watermarkBitmap);
+        // Only the watermarked copy is recycled, and the shared overlay stays usable.
+        Bitmap watermarkedBitmap = BitmapUtil.addTextWatermark(mergedBitmap, App.getInstance().getString(R.string.text_water_mark),
                 App.getInstance().getResources().getColor(R.color.color_text),
                 DensityUtil.dpToPx(11), Color.WHITE, false, 70);
-        if (watermarkBitmap != null) {
-            FileUtil.saveBitmap(filePath, watermarkBitmap);
+        if (watermarkedBitmap != null) {
+            FileUtil.saveBitmap(filePath, watermarkedBitmap);
             try {
-                watermarkBitmap.recycle();
+                watermarkedBitmap.recycle();
             } catch (Exception e){
                 e.printStackTrace();
             }

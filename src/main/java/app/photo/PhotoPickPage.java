@@ -170,10 +170,10 @@ public class PhotoPickPage extends
      */
     public void openCamera(int code) {
         if (cameraFile == null) {
-            String photo = StorageUtil.getCameraDir();
+            String cameraDir = StorageUtil.getCameraDir();
             String fileName = AVATAR_PREFIX + System.currentTimeMillis()
                     + ".jpg";
-            cameraFile = FileUtil.createFile(photo, fileName);
+            cameraFile = FileUtil.createFile(cameraDir, fileName);
         }
         CameraUtil.openCamera(activity, cameraFile, code);
     }
